@@ -1,0 +1,8 @@
+package com.teldaria.lockscreenytfl.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UpLoadPhotos {
+
+}
