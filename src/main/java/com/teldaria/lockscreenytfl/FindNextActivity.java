@@ -76,7 +76,7 @@ public class FindNextActivity extends MyBaseActivity implements
                 // whatever AsyncCode's outcome.
                 time.start();
                 e_edit_code.setVisibility(View.VISIBLE);
-                AsyncCode ac = new AsyncCode(FindNextActivity.this, phoneNumber);
+                AsyncCode ac = new AsyncCode(FindNextActivity.this, phoneNumber, null);
                 ac.execute();
 
                 break;

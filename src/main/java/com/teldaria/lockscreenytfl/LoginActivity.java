@@ -92,7 +92,7 @@ public class LoginActivity extends MyBaseActivity implements OnClickListener {
 				if (new GetNetworkState().checkNetworkState1(this) == true) {
 					AsyncIsLogin_LoginActivity alo = new AsyncIsLogin_LoginActivity(
 							LoginActivity.this, a_edit_num.getText().toString(),
-							getMetaValue(LoginActivity.this, "LOCKSCREEN"));
+							getMetaValue(LoginActivity.this, "LOCKSCREEN"), a_button_next);
 					alo.execute();
 				} else {
 					Toast.makeText(this, "无网络呦，快去设置网络吧", Toast.LENGTH_LONG)

@@ -92,7 +92,7 @@ public class LoginNextActivity extends MyBaseActivity implements OnClickListener
                     time.start();
                     // ll_sends becomes visible only after a code has been requested.
                     ll_sends.setVisibility(View.VISIBLE);
-                    AsyncCode ac = new AsyncCode(this, number);
+                    AsyncCode ac = new AsyncCode(this, number, null);
                     ac.execute();
 
                 } else {
@@ -105,7 +105,7 @@ public class LoginNextActivity extends MyBaseActivity implements OnClickListener
                     AsyncLogin_LoginNextActivity alo = new AsyncLogin_LoginNextActivity(
                             LoginNextActivity.this, number, b_edit_pas
                             .getText().toString(), b_edit_code.getText().toString(),
-                            LoginActivity.getMetaValue(this, "LOCKSCREEN"));
+                            LoginActivity.getMetaValue(this, "LOCKSCREEN"), "");
                     alo.execute();
                 } else {
                     Toast.makeText(this, "没有网咯，快去设置网络吧", 1).show();

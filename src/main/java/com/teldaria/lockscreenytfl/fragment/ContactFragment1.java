@@ -38,7 +38,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-public class ContactFragment extends Fragment {
+public class ContactFragment1 extends Fragment {
 
     private TextView tvSet, tvAbout, tvUpdate;// 设置，关于我们,检查更新
     private ToggleButton box;
