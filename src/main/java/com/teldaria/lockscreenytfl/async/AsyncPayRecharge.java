@@ -53,6 +53,7 @@ public class AsyncPayRecharge extends AsyncTask<String, String, String> {
 					//充值记录
 					((Activity)context).startActivity(new Intent(context, RechargeDetailActivity.class));
 					((Activity)context).finish();
+					new AsyncUpdataMoney(context, num).execute();//更新余额
 		
 				}else {
 					Toast.makeText(context, "充值失败", Toast.LENGTH_LONG).show();
