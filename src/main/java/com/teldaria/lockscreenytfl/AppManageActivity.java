@@ -39,13 +39,13 @@ public class AppManageActivity extends MyFragmentActivity implements View.OnClic
 
 		initView();
 
-		// The tag is read from the key named by the "packageName" extra. "0" or "2" open the first
-		// tab, and any other value opens the second. Without extras, the first tab is shown.
+		// The tag is read from the key named by the "packageName" extra. "0", "2" or no tag open the
+		// first tab, and any other value opens the second. Without extras, the first tab is shown.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			String packageName = bundle.getString("packageName");
 			String tag = bundle.getString(packageName);
-			if (tag.equals("0") || tag.equals("2")) {
+			if (tag == null || tag.equals("0") || tag.equals("2")) {
 				changeFragment(appTaskFragment);
 				tv_a.setBackgroundResource(R.drawable.appanniu);
 				tv_a.setTextColor(0xffDE530B);

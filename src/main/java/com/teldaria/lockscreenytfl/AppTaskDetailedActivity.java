@@ -73,6 +73,7 @@ public class AppTaskDetailedActivity extends Activity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_task_detailed);
+		inTime = GetTime.getTimess();
 		findId();
 		getDataFromOther();
 		if (savedInstanceState != null) {

@@ -112,7 +112,7 @@ public class NewbieActivity extends Activity implements View.OnClickListener {
 		newbieApkClaimed = prefs.getBoolean("newbieApk", false);
 		prefs.commit();
 		
-		if (newbieApkClaimed == false) {
+		if (newbieApkClaimed) {
 			tv_btn_v.setText("已经领取");
 			tv_btn_v.setBackgroundResource(R.drawable.anniuc);
 		}
@@ -167,11 +167,12 @@ public class NewbieActivity extends Activity implements View.OnClickListener {
 				if (new GetNetworkState().checkNetworkState1(NewbieActivity.this)) {
 					if (tv_btn_a.getText().toString().equals("点击设置")) {
 						GuideInfo();
+						outTime = GetTime.getTimess();
 						new AsyncUserRecord(NewbieActivity.this, "25", inTime,
 								outTime, "12", "", CurrentVersion, internet, "", "")
 								.execute();
 					}
-					if (lastClaimDay == GetTime.getDayfromCalendar()) {
+					if (claimDays == 0 || lastClaimDay == GetTime.getDayfromCalendar()) {
 						if (claimDays == 0) {
 							SharePreferenceUtil prefs = new SharePreferenceUtil(
 									NewbieActivity.this,

@@ -1,78 +1,17 @@
 package com.teldaria.lockscreenytfl;
 
-import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Toast;
 
-import com.teldaria.lockscreenytfl.custom.ActionBar;
-import com.teldaria.lockscreenytfl.utils.GetNetworkState;
-import com.teldaria.lockscreenytfl.utils.HttpUtil;
-import com.teldaria.lockscreenytfl.utils.Parameter;
+import com.teldaria.lockscreenytfl.base.WebTaskActivity;
 
 /**
  * 微信任务: the page /page/wechat.html of the backend, in a WebView under the title bar.
  */
-public class WechatManageActivity extends Activity {
-	private static final String TAG = "WechatManageActivity";
-	protected WebView wechat_web;
+public class WechatManageActivity extends WebTaskActivity {
 
-	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_wechat_manage);
-		ActionBar wechat_br = (ActionBar) findViewById(R.id.wechat_br);
-		wechat_br.initActionBar(getString(R.string.wechatmanage), R.drawable.return1, -1,
-				new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (v.getId() == R.id.image_left) {
-							finish();
-						}
-					}
-				});
-		wechat_web = (WebView) findViewById(R.id.wechat_web);
-		wechat_web.getSettings().setJavaScriptEnabled(true);
-		wechat_web.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-		});
-		if (!new GetNetworkState().checkNetworkState1(this)) {
-			Toast.makeText(this, "无网络服务,请设置!", Toast.LENGTH_LONG).show();
-			return;
-		}
-		// getIP() may ask the server for its address, so the URL is made off the UI thread.
-		new AsyncTask<String, String, String>() {
-			@Override
-			protected String doInBackground(String... params) {
-				try {
-					return Parameter.HTTPHEAD + HttpUtil.getIP() + "/page/wechat.html";
-				} catch (Exception e) {
-					Log.d(TAG, e.toString());
-					return null;
-				}
-			}
-
-			@Override
-			protected void onPostExecute(String url) {
-				if (isFinishing()) {
-					return;
-				}
-				if (url == null) {
-					Toast.makeText(WechatManageActivity.this, "网络情况不佳,请稍后尝试!", Toast.LENGTH_LONG).show();
-				} else {
-					wechat_web.loadUrl(url);
-				}
-			}
-		}.execute();
+		showPage(R.layout.activity_wechat_manage, R.id.wechat_br, R.id.wechat_web, getString(R.string.wechatmanage), "/page/wechat.html");
 	}
 }

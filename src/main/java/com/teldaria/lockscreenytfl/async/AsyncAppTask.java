@@ -86,14 +86,13 @@ public class AsyncAppTask extends AsyncTask<String, String, String>{
 						startTime = jj.optString("startTime");
 
 						// status 为 1 的任务进 list2，既不是 1 也不是 3 的进 list1，全部按原顺序进 list
+						at = new AppTaskEntity(logoUrl, adname, descript, status, money,fileSize, settlement, packagenName, apkUrl, adcode, setStep, id, startTime);
 						if (!status.equals("1") && !status.equals("3")) {
 
-							at = new AppTaskEntity(logoUrl, adname, descript, status, money,fileSize, settlement, packagenName, apkUrl, adcode, setStep, id, startTime);
 							list1.add(at);
 
 						} else if (status.equals("1")) {
 
-							at = new AppTaskEntity(logoUrl, adname, descript, status, money, fileSize, settlement, packagenName, apkUrl, adcode, setStep, id, startTime);
 							list2.add(at);
 						}
 						list.add(at);

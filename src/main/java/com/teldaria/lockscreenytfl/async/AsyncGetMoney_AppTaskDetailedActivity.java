@@ -73,6 +73,7 @@ public class AsyncGetMoney_AppTaskDetailedActivity extends
                    double taskMoney=Double.parseDouble(moneys);
                    taskMoney=taskMoney+m;
                    String texts="已获得"+taskMoney+"元";
+                   text.setText(texts);
                    
 				SharePreferenceUtil s=new SharePreferenceUtil(context, 
 						"TaskMoney", Context.MODE_PRIVATE);

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * One app task of the task centre: what to download, its reward, status and steps.
- * status "2" is in progress, "1" finished, "3" expired (see AsyncAppTask).
+ * status "0" not started, "1" in progress, "2" finished, "3" expired (see AsyncAppTask).
  */
 public class AppTaskEntity {
 	private String logoUrl;
