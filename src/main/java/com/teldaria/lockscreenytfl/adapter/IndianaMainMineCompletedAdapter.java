@@ -24,6 +24,7 @@ import com.teldaria.lockscreenytfl.lib3.sview.SmartImageView;
 import com.teldaria.lockscreenytfl.utils.GetNetworkState;
 import com.teldaria.lockscreenytfl.utils.HttpUtil;
 import com.teldaria.lockscreenytfl.utils.Parameter;
+import com.teldaria.lockscreenytfl.utils.SharePreferenceUtil;
 
 import java.util.HashMap;
 
@@ -206,8 +207,8 @@ public class IndianaMainMineCompletedAdapter extends MyAdapter<IndianaMainMineCo
 
         mv.tv_product.setText(getItem(position).getIndianaId());
 
-        // Queries with the row id, participation count, indianaId and winner value of this
-        // position. Without a network it only shows a toast.
+        // Queries with the row id, participation count and indianaId of this position and the
+        // user's own number. Without a network it only shows a toast.
         mv.tv_mine_ing_check.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -215,7 +216,7 @@ public class IndianaMainMineCompletedAdapter extends MyAdapter<IndianaMainMineCo
 
 
                 if (new GetNetworkState().checkNetworkState1(context)) {
-                    new AsyncIndianaNum(context, listid.get(position), list.get(position),lsindianaid.get(position), winnerMobile.get(position)).execute();
+                    new AsyncIndianaNum(context, listid.get(position), list.get(position),lsindianaid.get(position), new SharePreferenceUtil(context, "userData", Context.MODE_PRIVATE).getString("userName", "")).execute();
                 } else
                     Toast.makeText(
                             context,

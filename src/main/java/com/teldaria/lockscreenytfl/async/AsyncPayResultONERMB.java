@@ -80,7 +80,7 @@ public class AsyncPayResultONERMB extends AsyncTask<String, String, String> {
 						for (int i = 0; i < size; i++) {
 							JSONObject jj = jr.optJSONObject(i);
 							indianaId = jj.optString("indianaId");
-							new AsyncFailure_BackMoney(context, phoneNumber, indianaNum, indianaId).execute();
+							new AsyncFailure_BackMoney(context, phoneNumber, jj.optString("indianaNum"), indianaId).execute();
 						}
 					
 					

@@ -388,6 +388,7 @@ public class IndianaCarFragment1 extends Fragment implements OnClickListener{
 			indiana_car_allMoney1.setText(money + "元");
 			indiana_car_allproduct1.setText("总计" + size + "件商品，合计:");
 			indiana_car_linear1.setVisibility(View.VISIBLE);
+			indiana_car_linear11.setVisibility(View.VISIBLE);
 			indiana_car_relative22.setVisibility(View.GONE);
     	}else{
     		indiana_car_linear1.setVisibility(View.GONE);

@@ -111,6 +111,8 @@ public class IndianaMainAllFragment extends Fragment implements OnClickListener{
 				new AsyncOneRMBAllProduct(getActivity(), phoneNumber,indianaMainAllAdapter, "0", lv_main_all,main_all_load, main_all_relative1,null,null).execute();
 			}else{
 				Toast.makeText(getActivity(), "无网络服务,请设置", Toast.LENGTH_LONG).show();
+				main_all_load.setVisibility(View.GONE);
+				main_all_relative1.setVisibility(View.VISIBLE);
 			}
 			break;
 
