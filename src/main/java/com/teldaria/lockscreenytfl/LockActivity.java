@@ -152,6 +152,7 @@ public class LockActivity extends MyFragmentActivity implements
 		lockinfo();// 获得数据库存的锁屏广告
 		manageList();
 		// 有单机接和集接就选择第0位的
+		customDataName = "";
 		if (l2.size() > 0) {
 			lockinfoEntity select = l2.get(0);
 			String temp = select.getCtype();
@@ -164,7 +165,7 @@ public class LockActivity extends MyFragmentActivity implements
 		initView();
 		isShowMoney(); // 判断界面中心钱钱是否显示
 		// 判断赚钱规则
-		final int i = AsyncGetLokcRule.rule.get(0); 
+		final int i = l2.isEmpty() ? 3 : AsyncGetLokcRule.rule.get(0);
 		switch (i) {
 		case 0:// 当天分享次数小于2时有钱赚
 			SharePreferenceUtil preferenceUtil3 = new SharePreferenceUtil(LockActivity.this, "ShareCount", 0);
@@ -221,12 +222,14 @@ public class LockActivity extends MyFragmentActivity implements
 		SharePreferenceUtil preferenceUtil = new SharePreferenceUtil(LockActivity.this, "Time", 0);
 		SharePreferenceUtil sp3 = new SharePreferenceUtil(LockActivity.this, "Count", 0);
 		int day = preferenceUtil.getInt("day", 0);
-		// On the first left unlock of a new day, "Time" and "Count" are wiped. The new day and
-		// is=1 are stored so the first right unlock that day can pay at once.
+		// On the first left unlock of a new day, "Time", "Count" and the day's left and right
+		// credit counts are wiped. The new day and is=1 are stored so the first right unlock that day can pay at once.
 		if (day != GetTime.getDayfromCalendar()) {
 			preferenceUtil.clear();
 			sp3.clear();
 			sp3.commit();  // 清空保存的说有数据
+			new SharePreferenceUtil(LockActivity.this, "LeftLockCount", 0).remove("leftcount").commit();
+			new SharePreferenceUtil(LockActivity.this, "RightLockCount", 0).clear().commit();
 			preferenceUtil.put("day", GetTime.getDayfromCalendar());
 			preferenceUtil.put("is", 1);
 			preferenceUtil.commit();
@@ -256,8 +259,9 @@ public class LockActivity extends MyFragmentActivity implements
 		preferenceUtil.commit();
 		SharePreferenceUtil preferenceUtil2 = new SharePreferenceUtil(LockActivity.this,
 				"RightLockCount", 0);
-		// The count is stored as a string. A non-numeric value throws NumberFormatException.
-		int rightLockCount = Integer
+		// The count is stored as a string. A non-numeric value throws NumberFormatException. A
+		// count of an earlier day than the stored "Time" day is not today's.
+		int rightLockCount = preferenceUtil.getInt("day", 0) != GetTime.getDayfromCalendar() ? 0 : Integer
 				.parseInt(preferenceUtil2.getString("rightlockcount", "0"));
 		preferenceUtil2.commit();
 		if (new GetNetworkState().checkNetworkState1(LockActivity.this)) {
@@ -530,6 +534,7 @@ public class LockActivity extends MyFragmentActivity implements
 			}
 		} 
 		leftDataClear();// 每次点左钱钱要刷新一点当前情况
+		if (l2.isEmpty()) { finishAll(); return; }
 		// 当前页广告数据
 		lockinfoEntity lo = l2.get(pageIndex);
 		final String apkurl = lo.getApkUrl();

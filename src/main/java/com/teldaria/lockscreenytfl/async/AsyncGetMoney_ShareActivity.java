@@ -48,14 +48,12 @@ public class AsyncGetMoney_ShareActivity extends AsyncTask<String, String, Strin
 	@Override
 	protected void onPostExecute(String result) {
 		if (new GetNetworkState().checkNetworkState1(context)) {
-			Toast.makeText(context, result + "-----", Toast.LENGTH_LONG).show();
 			if (result == null) {
 				Toast.makeText(context, "网络情况不佳,请稍后尝试!", Toast.LENGTH_LONG).show();
 			} else {
 				try {
 					JSONObject js = new JSONObject(result);
 					String code = js.optString("code");
-					Toast.makeText(context, code + "-----", Toast.LENGTH_LONG).show();
 					
 					if (code.equals("000000")) {
 						Noti(0.03); // 弹出通知

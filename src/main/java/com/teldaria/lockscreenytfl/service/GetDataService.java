@@ -312,7 +312,10 @@ public class GetDataService extends Service implements NetReceiver.NetEventHandl
 
     @Override
     public void netState(NetReceiver.NetState netCode) {
-
+        if (netCode != NetReceiver.NetState.NET_NO) { // 联网后获取广告与规则
+            handler.sendEmptyMessage(1);
+            handler0.sendEmptyMessage(1);
+        }
     }
 
     public void initButtonReceiver() {
