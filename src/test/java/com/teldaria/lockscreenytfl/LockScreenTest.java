@@ -290,6 +290,11 @@ public class LockScreenTest {
 		assertTrue(ledgerHas(mobile, "4", "0.03", "4"));
 		assertEquals(1, AppDriver.prefs("ShareCount").getInt(adcode, 0));
 		assertTrue(record(mobile, "0", "0"));
+		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return notification(0) != null && "赚了0.03元钱".equals(String.valueOf(notification(0).tickerText));
+			}
+		}));
 		assertFalse("no raw server answer is toasted", ShadowToast.showedToast("000000-----"));
 
 		lock = lock();
