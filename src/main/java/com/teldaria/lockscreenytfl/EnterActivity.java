@@ -87,7 +87,7 @@ public class EnterActivity extends MyBaseActivity implements OnClickListener {
 		SharePreferenceUtil loginSp = new SharePreferenceUtil(EnterActivity.this,
 				"Login", MODE_PRIVATE);
 		// Defaults to "" rather than null, because find() calls length() on it.
-		phoneNumber = loginSp.getString("number", "");
+		phoneNumber = loginSp.getString("userName", "");
 		loginSp.commit();
 
 		// 主线程的磁盘和网络访问只记录日志

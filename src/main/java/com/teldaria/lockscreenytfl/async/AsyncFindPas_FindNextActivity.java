@@ -73,6 +73,9 @@ public class AsyncFindPas_FindNextActivity extends AsyncTask<String, String, Str
 
 	// 修改密码
 	protected String ChangePassWord() {
+		if (!code.equals(AsyncCode.rend) || System.currentTimeMillis() - AsyncCode.times > 300000L || pas.length() <= 5) {
+			return "{}";// onPostExecute tells which check failed; nothing is changed
+		}
 		JSONObject js = new JSONObject();
 		String info = null;
 		try {

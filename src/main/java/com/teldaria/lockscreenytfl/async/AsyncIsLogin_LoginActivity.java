@@ -1,12 +1,15 @@
 package com.teldaria.lockscreenytfl.async;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.teldaria.lockscreenytfl.LoginActivity;
+import com.teldaria.lockscreenytfl.LoginNextActivity;
 import com.teldaria.lockscreenytfl.utils.AppInfo;
 import com.teldaria.lockscreenytfl.utils.GetNetworkState;
 import com.teldaria.lockscreenytfl.utils.HttpUtil;
@@ -53,8 +56,13 @@ public class AsyncIsLogin_LoginActivity extends AsyncTask<String, String, String
 					String retcode = jj.optString("code");
 					if (retcode.equals("000000")) {
 						
+					if (context instanceof LoginActivity) {// the old screens: step 2 asks for the code itself
+						context.startActivity(new Intent(context, LoginNextActivity.class)
+								.putExtra("phoneNumber", phoneNumber));
+					} else {
 					new TimeCount(60000, 1000).start();
 						new AsyncCode(context, phoneNumber, null).execute();
+					}
 						
 					} else if (!retcode.equals("000000")) {
 						Toast.makeText(context, "手机号已注册", 1).show();

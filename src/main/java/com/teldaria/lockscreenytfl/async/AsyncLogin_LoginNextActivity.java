@@ -105,6 +105,9 @@ public class AsyncLogin_LoginNextActivity extends AsyncTask<String, String, Stri
 	}
 
 	protected String islogin() {
+		if (pas.length() <= 5) {
+			return "{}";// 密码格式不正确: checked before anything is registered
+		}
 		// 软件的版本
 		String version = AppInfo.getAPPVersion(context);
 		JSONObject jsonObject2 = new JSONObject();
