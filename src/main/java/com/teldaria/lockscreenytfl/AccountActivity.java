@@ -244,7 +244,7 @@ public class AccountActivity extends Activity {
         manager.setSex(tvSex.getText().toString());
         manager.setPhone(tvPhone.getText().toString());
         manager.setConstellation(tvXZ.getText().toString());
-        manager.setAddress(province + "|" + city + "|" + county);
+        manager.setAddress(tvAddress.getText().toString());
         manager.setAddressx(etAddress.getText().toString());
         manager.setConsignee(consignee.getText().toString());
         manager.setNickname(nickName.getText().toString());
@@ -323,10 +323,11 @@ public class AccountActivity extends Activity {
      * 传送修改的个人信息
      */
     protected void sendInfo() {
-        // The address text must hold at least two '|' separators, as cityTxt does ("prov | city |
-        // county"). Otherwise aa[1] or aa[2] throws here, outside the try, before anything is
-        // sent. Each part is trimmed to drop the spaces around the separators.
+        // The address text holds two '|' separators, as cityTxt does ("prov | city | county"), or
+        // none when no region was chosen: then all three parts are empty. Each part is trimmed to
+        // drop the spaces around the separators.
         String[] aa = tvAddress.getText().toString().split("\\|");
+        if (aa.length < 3) aa = new String[] {"", "", ""};
         province = aa[0].trim();
         city = aa[1].trim();
         county = aa[2].trim();
@@ -771,9 +772,10 @@ public class AccountActivity extends Activity {
 
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                // A new province swaps the city list first, so the index read just below refers to
-                // the new list.
+                // A new province swaps the city list and then the county list, so the indices read
+                // just below refer to the new lists.
                 updateCities(city, cities, newValue);
+                updatecCities(ccity, ccities, newValue, city.getCurrentItem());
                 // The " | " separators are what sendInfo() later splits and trims.
                 cityTxt = AddressData.PROVINCES[country.getCurrentItem()] + " | "
                         + AddressData.CITIES[country.getCurrentItem()][city

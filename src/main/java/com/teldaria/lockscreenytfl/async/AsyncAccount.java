@@ -96,12 +96,12 @@ public class AsyncAccount extends AsyncTask<Void, Object, Object> {
 	protected void onPostExecute(Object result) {
 		if (new GetNetworkState().checkNetworkState1(context)) {
 			if (result == null) {
-				head.setImageResource(R.drawable.head);
+				if (head != null) head.setImageResource(R.drawable.head);
 			}else{
 				analysisA((String) result);
 			}	
 		} else {
-			head.setImageResource(R.drawable.head);
+			if (head != null) head.setImageResource(R.drawable.head);
 		}
 	}
 	

@@ -50,7 +50,7 @@ public class AsyncContactFragment extends AsyncTask<Void, Object, Object>
 	@Override
 	protected void onPostExecute(Object result)
 	{
-
+		analysisA((String) result);
 	}
 
 	protected Object getInfo2()

@@ -222,7 +222,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,Platf
 	
 	public void onDestroy() {
 		super.onDestroy();
-		onDestroyView();
 	}
 	
 	public void showShare(Context context) {
