@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -37,6 +38,7 @@ import com.teldaria.lockscreenytfl.fragment.DetailFragment;
 import com.teldaria.lockscreenytfl.fragment.MainFragment;
 import com.teldaria.lockscreenytfl.stubserver.Backend;
 import com.teldaria.lockscreenytfl.utils.HttpUtil;
+import com.teldaria.lockscreenytfl.utils.Parameter;
 
 /** The main screen: its tabs and exit, the wallet tab, the fund detail, and the more tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,7 @@ public class MainScreenTest {
 	@After
 	public void tearDown() {
 		shadowOf(cm()).setActiveNetworkInfo(online);
+		AppDriver.backend();
 		MainActivity.a = 0;
 	}
 
@@ -85,10 +88,16 @@ public class MainScreenTest {
 		assertNotNull(shop);
 		assertEquals("0", shop.getStringExtra("name"));
 
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(main);
 		assertTrue(AppDriver.toast("再按一次退出程序"));
 		assertFalse(main.isFinishing());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// a second press more than 2 s later only warns again
+		main.mExitTime -= 2500;
+		ShadowToast.reset();
+		back(main);
+		assertTrue(AppDriver.toast("再按一次退出程序"));
+		assertFalse(main.isFinishing());
+		back(main);
 		assertTrue(main.isFinishing());
 	}
 
@@ -196,6 +205,12 @@ public class MainScreenTest {
 		AppDriver.click(detail, R.id.image_left);
 		assertNotNull(AppDriver.started(MainActivity.class));
 		assertTrue(detail.isFinishing());
+
+		// the server does not answer
+		Parameter.GETIP_PATH = "http://127.0.0.1:9/serverDNS.action";
+		DetailActivity unanswered = AppDriver.start(DetailActivity.class);
+		assertTrue(AppDriver.toast("网络情况不佳,请稍后尝试!"));
+		assertEquals(0, ((ListView) unanswered.findViewById(R.id.money_list)).getAdapter().getCount());
 	}
 
 	@Test
@@ -278,6 +293,10 @@ public class MainScreenTest {
 		c.close();
 		db.close();
 		return n;
+	}
+
+	private static void back(MainActivity main) {
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** The wallet visits (page code 18) the server has recorded for the user. */

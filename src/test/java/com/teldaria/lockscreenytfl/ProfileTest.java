@@ -184,8 +184,12 @@ public class ProfileTest {
 		AccountActivity offline = AppDriver.start(AccountActivity.class);
 		assertEquals("1990-5-3", AppDriver.text(offline, R.id.info_age));
 		assertEquals("小雨", AppDriver.text(offline, R.id.info_nickname));
-		String region2 = AppDriver.text(offline, R.id.info_dizhi).replace(" ", "");
-		assertEquals("河北|唐山|路南区", region2);
+		assertEquals("河北|唐山|路南区", AppDriver.text(offline, R.id.info_dizhi).replace(" ", ""));
+		// and the more tab, from the stored row, hints no more
+		MainActivity main = AppDriver.start(MainActivity.class);
+		AppDriver.click(main, R.id.image_mine);
+		AppDriver.settle();
+		assertEquals(View.GONE, main.findViewById(R.id.txt_xin).getVisibility());
 	}
 
 	@Test

@@ -17,8 +17,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.teldaria.lockscreenytfl.stubserver.Backend;
 import com.teldaria.lockscreenytfl.utils.AppInfo;
@@ -30,14 +33,18 @@ public class UpdateTest {
 
 	private static final String SEED_CONTENT = "1.锁屏广告加载更快\\n2.修复已知问题";
 
+	private NetworkInfo online;
+
 	@Before
 	public void setUp() {
 		AppDriver.backend();
+		online = cm().getActiveNetworkInfo();
 		MainActivity.a = 1; // the profile hint has been shown in this run
 	}
 
 	@After
 	public void tearDown() throws Exception {
+		shadowOf(cm()).setActiveNetworkInfo(online);
 		Backend.publishVersion("1.0", SEED_CONTENT);
 		MainActivity.a = 0;
 	}
@@ -90,6 +97,10 @@ public class UpdateTest {
 		assertEquals(android.net.Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(apk.length() > 0);
+
+		shadowOf(cm()).setActiveNetworkInfo(null);
+		AppDriver.click(main, R.id.txt_check_update);
+		assertTrue(AppDriver.toast("无网络服务,请设置"));
 	}
 
 	@Test
@@ -145,6 +156,10 @@ public class UpdateTest {
 			}
 		}
 		return null;
+	}
+
+	private static ConnectivityManager cm() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	/** The main screen's daily check has run today. */
