@@ -119,12 +119,10 @@ public class ProfileTest {
 		assertEquals(phone, AppDriver.text(account, R.id.info_shoujihao));
 
 		// birthday wheels, with the constellation of the day
-		AppDriver.click(account, R.id.info_age);
-		AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
-		((com.teldaria.lockscreenytfl.timer.wheelview.WheelView) date.findViewById(R.id.year)).setCurrentItem(1990 - 1900);
-		((com.teldaria.lockscreenytfl.timer.wheelview.WheelView) date.findViewById(R.id.month)).setCurrentItem(4);
-		((com.teldaria.lockscreenytfl.timer.wheelview.WheelView) date.findViewById(R.id.day)).setCurrentItem(2);
-		press(date, DialogInterface.BUTTON_POSITIVE);
+		birthday(account, 2000, 12, 25);
+		assertEquals("2000-12-25", AppDriver.text(account, R.id.info_age));
+		assertEquals("摩羯座", AppDriver.text(account, R.id.info_xingzuo));
+		birthday(account, 1990, 5, 3);
 		assertEquals("1990-5-3", AppDriver.text(account, R.id.info_age));
 		assertEquals("金牛座", AppDriver.text(account, R.id.info_xingzuo));
 		// sex
@@ -248,6 +246,16 @@ public class ProfileTest {
 		assertEquals("新华道1号", AppDriver.text(a, R.id.info_dizhi2));
 		assertEquals("王雨", AppDriver.text(a, R.id.info_consignee));
 		assertEquals("小雨", AppDriver.text(a, R.id.info_nickname));
+	}
+
+	/** Picks a date on the birthday wheels. */
+	private static void birthday(AccountActivity account, int year, int month, int day) {
+		AppDriver.click(account, R.id.info_age);
+		AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
+		((com.teldaria.lockscreenytfl.timer.wheelview.WheelView) date.findViewById(R.id.year)).setCurrentItem(year - 1900);
+		((com.teldaria.lockscreenytfl.timer.wheelview.WheelView) date.findViewById(R.id.month)).setCurrentItem(month - 1);
+		((com.teldaria.lockscreenytfl.timer.wheelview.WheelView) date.findViewById(R.id.day)).setCurrentItem(day - 1);
+		press(date, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	private static void press(AlertDialog d, int which) {
