@@ -133,9 +133,15 @@ public class MainScreenTest {
 				return gallery.getAdapter() != null;
 			}
 		}));
-		assertEquals(2, gallery.getAdapter().getCount());
-		assertEquals(2, ((LinearLayout) main.findViewById(R.id.lla_viewPager_home_banner)).getChildCount());
+		assertEquals(4, gallery.getAdapter().getCount());
+		assertEquals(4, ((LinearLayout) main.findViewById(R.id.lla_viewPager_home_banner)).getChildCount());
+		gallery.performItemClick(null, 0, 0);
+		assertNotNull(AppDriver.started(IndianaMainActivity.class));
 		gallery.performItemClick(null, 1, 1);
+		assertNotNull(AppDriver.started(IndianaRulesActivity.class));
+		gallery.performItemClick(null, 2, 2);
+		assertNotNull(AppDriver.started(AppManageActivity.class));
+		gallery.performItemClick(null, 3, 3);
 		Intent page = AppDriver.started(ShowActivity.class);
 		assertNotNull(page);
 		assertEquals("http://" + Backend.address() + "/page/banner-task.html", page.getStringExtra("url"));
