@@ -8,9 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.teldaria.lockscreenytfl.async.AsyncPayONERMB;
 import com.teldaria.lockscreenytfl.custom.ActionBar;
 import com.teldaria.lockscreenytfl.custom.DialogCarPay;
@@ -18,13 +15,11 @@ import com.teldaria.lockscreenytfl.lib3.sview.SmartImageView;
 import com.teldaria.lockscreenytfl.utils.AppInfo;
 import com.teldaria.lockscreenytfl.utils.GetInternetType;
 import com.teldaria.lockscreenytfl.utils.GetNetworkState;
-import com.teldaria.lockscreenytfl.utils.KeyUtil;
 import com.teldaria.lockscreenytfl.utils.Parameter;
 import com.teldaria.lockscreenytfl.utils.SharePreferenceUtil;
 
 import org.json.JSONArray;
 
-import java.util.Random;
 
 /**
  * 支付: pays for the accepted lottery items (extra "s_list", one yuan a share) with the balance,
@@ -33,8 +28,6 @@ import java.util.Random;
  */
 public class IndianaPayActivity extends Activity implements View.OnClickListener {
 	private static final String TAG = "IndianaPayActivity";
-	private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
-	private static final String WX_PARTNER_ID = "YOUR_WECHAT_PARTNER_ID";
 
 	private String s_list;
 	private int count;
@@ -102,7 +95,7 @@ public class IndianaPayActivity extends Activity implements View.OnClickListener
 			} else if (payId == R.id.rl_pay_L) {
 				balancePay();
 			} else if (payId == R.id.rl_pay_W) {
-				wxPay();
+				RechargeActivity.wxPay(this, money, "1", s_list, Parameter.IndianaPayActivity);
 			} else {
 				Toast.makeText(this, "暂未开通", Toast.LENGTH_LONG).show();
 			}
@@ -143,36 +136,5 @@ public class IndianaPayActivity extends Activity implements View.OnClickListener
 						dialog.dismiss();
 					}
 				}).show();
-	}
-
-	/**
-	 * Keeps what WXPayEntryActivity reads back (types "1" = lottery, product = the items), then
-	 * hands the order to WeChat.
-	 */
-	private void wxPay() {
-		SharePreferenceUtil user = new SharePreferenceUtil(this, "userData", MODE_PRIVATE);
-		String mobile = user.getString("userName", "");
-		user.commit();
-		SharePreferenceUtil sp = new SharePreferenceUtil(this, "productMoney", MODE_PRIVATE);
-		sp.put("promoney", money).put("types", "1").put("product", s_list);
-		sp.commit();
-		String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-		PayReq req = new PayReq();
-		req.appId = WX_APP_ID;
-		req.partnerId = WX_PARTNER_ID;
-		req.prepayId = Parameter.IndianaPayActivity + mobile + timeStamp;
-		req.nonceStr = String.valueOf(new Random().nextInt(100000000));
-		req.timeStamp = timeStamp;
-		req.packageValue = "Sign=WXPay";
-		try {
-			req.sign = KeyUtil.hmacSign(req.prepayId + req.nonceStr + timeStamp, Parameter.KEY);
-		} catch (Exception e) {
-			Log.d(TAG, e.toString());
-		}
-		IWXAPI api = WXAPIFactory.createWXAPI(this, WX_APP_ID);
-		api.registerApp(WX_APP_ID);
-		if (!api.sendReq(req)) {
-			Toast.makeText(this, "微信支付启动失败", Toast.LENGTH_LONG).show();
-		}
 	}
 }

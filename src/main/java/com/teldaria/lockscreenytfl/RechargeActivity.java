@@ -125,25 +125,25 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "暂未开通", Toast.LENGTH_LONG).show();
 			return;
 		}
-		wxPay(money);
+		wxPay(this, money, "2", money + "元余额充值", Parameter.RechargeActivity);
 	}
 
 	/**
-	 * Keeps what WXPayEntryActivity reads back (types "2" = recharge), then hands the order to
-	 * WeChat.
+	 * Keeps what WXPayEntryActivity reads back (types "2" = recharge, "1" = lottery; the product),
+	 * then hands the order to WeChat.
 	 */
-	private void wxPay(int money) {
-		SharePreferenceUtil user = new SharePreferenceUtil(this, "userData", MODE_PRIVATE);
+	static void wxPay(Activity activity, int money, String types, String product, String orderPrefix) {
+		SharePreferenceUtil user = new SharePreferenceUtil(activity, "userData", MODE_PRIVATE);
 		String mobile = user.getString("userName", "");
 		user.commit();
-		SharePreferenceUtil sp = new SharePreferenceUtil(this, "productMoney", MODE_PRIVATE);
-		sp.put("promoney", money).put("types", "2").put("product", money + "元余额充值");
+		SharePreferenceUtil sp = new SharePreferenceUtil(activity, "productMoney", MODE_PRIVATE);
+		sp.put("promoney", money).put("types", types).put("product", product);
 		sp.commit();
 		String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
 		PayReq req = new PayReq();
 		req.appId = WX_APP_ID;
 		req.partnerId = WX_PARTNER_ID;
-		req.prepayId = Parameter.RechargeActivity + mobile + timeStamp;
+		req.prepayId = orderPrefix + mobile + timeStamp;
 		req.nonceStr = String.valueOf(new Random().nextInt(100000000));
 		req.timeStamp = timeStamp;
 		req.packageValue = "Sign=WXPay";
@@ -152,10 +152,10 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			Log.d(TAG, e.toString());
 		}
-		IWXAPI api = WXAPIFactory.createWXAPI(this, WX_APP_ID);
+		IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APP_ID);
 		api.registerApp(WX_APP_ID);
 		if (!api.sendReq(req)) {
-			Toast.makeText(this, "微信支付启动失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, "微信支付启动失败", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -1,8 +1,6 @@
 package com.teldaria.lockscreenytfl.async;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -11,6 +9,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.teldaria.lockscreenytfl.utils.AppInfo;
+import com.teldaria.lockscreenytfl.utils.AssetsDatabaseManager;
 
 /**
  * Downloads one lock-screen picture into AppInfo.getPhonePath()+"/LockScreen/picture/", named after
@@ -42,10 +41,7 @@ public class AsyncLoadLockImage extends AsyncTask<String, String, String> {
 		if (download.exists() && download.length() > 1024 * 10) {
 			return download.getAbsolutePath();
 		}
-		File part = new File(contentsPath + name + ".part");
 		HttpURLConnection conn = null;
-		InputStream in = null;
-		FileOutputStream out = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoInput(true);
@@ -56,43 +52,14 @@ public class AsyncLoadLockImage extends AsyncTask<String, String, String> {
 				Log.d(TAG, "HTTP " + conn.getResponseCode() + " for " + url);
 				return null;
 			}
-			in = conn.getInputStream();
-			out = new FileOutputStream(part);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			out.close();
-			out = null;
 			if (download.exists()) {
 				download.delete();
 			}
-			if (!part.renameTo(download)) {
-				return null;
-			}
-			return download.getAbsolutePath();
+			return AssetsDatabaseManager.copy(conn.getInputStream(), download) ? download.getAbsolutePath() : null;
 		} catch (Exception e) {
 			Log.d(TAG, e.toString());
 			return null;
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-					Log.d(TAG, e.toString());
-				}
-			}
-			if (part.exists()) {
-				part.delete();
-			}
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-					Log.d(TAG, e.toString());
-				}
-			}
 			if (conn != null) {
 				conn.disconnect();
 			}

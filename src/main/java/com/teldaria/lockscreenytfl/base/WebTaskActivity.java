@@ -16,7 +16,8 @@ import com.teldaria.lockscreenytfl.utils.HttpUtil;
 import com.teldaria.lockscreenytfl.utils.Parameter;
 
 /**
- * A web task page of the task centre: a title bar and, under it, a page of the backend in a WebView.
+ * A web page screen (the task centre's web tasks, the draw results): a title bar and, under it, a page of the
+ * backend in a WebView.
  */
 public abstract class WebTaskActivity extends Activity {
 	private static final String TAG = "WebTaskActivity";

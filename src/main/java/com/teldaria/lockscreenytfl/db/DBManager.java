@@ -1,22 +1,17 @@
 package com.teldaria.lockscreenytfl.db;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.teldaria.lockscreenytfl.R;
+import com.teldaria.lockscreenytfl.utils.AssetsDatabaseManager;
 
 /**
  * Puts the packaged city database (res/raw/citychina) where DBHelper opens it. A file already there
  * is kept.
  */
 public class DBManager {
-	private static final String TAG = "DBManager";
-
 	private Context context;
 
 	public DBManager(Context context) {
@@ -33,41 +28,7 @@ public class DBManager {
 			if (file.exists()) {
 				return;
 			}
-			File dir = file.getParentFile();
-			if (dir != null && !dir.exists()) {
-				dir.mkdirs();
-			}
-			File part = new File(file.getPath() + ".part");
-			InputStream in = null;
-			OutputStream out = null;
-			try {
-				in = context.getResources().openRawResource(R.raw.citychina);
-				out = new FileOutputStream(part);
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
-				out.close();
-				out = null;
-				if (!part.renameTo(file)) {
-					Log.d(TAG, "cannot rename " + part);
-				}
-			} catch (Exception e) {
-				Log.d(TAG, e.toString());
-			} finally {
-				try {
-					if (in != null) {
-						in.close();
-					}
-					if (out != null) {
-						out.close();
-					}
-				} catch (Exception e) {
-					Log.d(TAG, e.toString());
-				}
-				part.delete();
-			}
+			AssetsDatabaseManager.copy(context.getResources().openRawResource(R.raw.citychina), file);
 		}
 	}
 }

@@ -45,10 +45,10 @@ public class AssetsDatabaseManager {
 			return db;
 		}
 		File file = context.getDatabasePath(assetName);
-		if (!file.exists() && !copyAsset(assetName, file)) {
-			return null;
-		}
 		try {
+			if (!file.exists() && !copy(context.getAssets().open(assetName), file)) {
+				return null;
+			}
 			db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		} catch (Exception e) {
 			Log.d(TAG, e.toString());
@@ -58,16 +58,18 @@ public class AssetsDatabaseManager {
 		return db;
 	}
 
-	private boolean copyAsset(String assetName, File file) {
+	/**
+	 * Copies the stream into the file through a temporary file that is renamed when complete, so a
+	 * reader never opens half a file; closes the stream. Whether the file was written.
+	 */
+	public static boolean copy(InputStream in, File file) {
 		File dir = file.getParentFile();
 		if (dir != null && !dir.exists()) {
 			dir.mkdirs();
 		}
 		File part = new File(file.getPath() + ".part");
-		InputStream in = null;
 		OutputStream out = null;
 		try {
-			in = context.getAssets().open(assetName);
 			out = new FileOutputStream(part);
 			byte[] buffer = new byte[4096];
 			int len;
@@ -82,9 +84,7 @@ public class AssetsDatabaseManager {
 			return false;
 		} finally {
 			try {
-				if (in != null) {
-					in.close();
-				}
+				in.close();
 				if (out != null) {
 					out.close();
 				}
