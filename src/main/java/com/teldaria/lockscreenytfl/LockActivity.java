@@ -241,11 +241,13 @@ public class LockActivity extends MyFragmentActivity implements
 		SharePreferenceUtil sshare = new SharePreferenceUtil(LockActivity.this, "Time", 0);
 		int day = preferenceUtil.getInt("day", 0);
 		int mday = GetTime.getDayfromCalendar();
-		// On a new day, the "Time" preferences are cleared and the current day is stored again
-		// through a second handle on the same file. A right-unlock reward request is then sent.
+		// On a new day, the "Time" preferences and the day's left credit count are cleared and the
+		// current day is stored again through a second handle on the same file. A right-unlock
+		// reward request is then sent.
 		if (day != mday) {
 			preferenceUtil.clear();
 			preferenceUtil.commit();
+			new SharePreferenceUtil(LockActivity.this, "LeftLockCount", 0).remove("leftcount").commit();
 			sshare.put("day", GetTime.getDayfromCalendar());
 			sshare.commit();
 			new AsyncGetMoney_LockActivity(LockActivity.this, Parameter.RIGHT_MONEY.toString(),

@@ -428,11 +428,16 @@ public class LockScreenTest {
 		assertEquals(0, Backend.ledger(mobile).length());
 
 		AppDriver.prefs("Time").put("day", today == 1 ? 2 : today - 1).commit();
+		// the new day's first unlock is a right swipe; the opening reward comes back all the same
+		swipe(lock(), true);
+		assertTrue(credits(mobile, 1));
+		AppDriver.settle();
+		int paid = Backend.ledger(mobile).length();
 		lock = lock();
 		showPage(lock, "1");
 		swipe(lock, false);
 		AppDriver.start(LoadActivity.class, AppDriver.started(LoadActivity.class));
-		assertTrue(credits(mobile, 1));
+		assertTrue(credits(mobile, paid + 1));
 	}
 
 	@Test

@@ -51,10 +51,6 @@ public abstract class MyAdapter<T> extends BaseAdapter {
 		}
 	}
 
-	public List<T> getDataList() {
-		return dataList;
-	}
-
 	public void clear() {
 		dataList.clear();
 	}

@@ -10,23 +10,11 @@ public class IndianaCarEntity {
 	private String all;
 	private String remain;
 	private String number;
-	private boolean check;
 	private String imgurl;
 	private String id;
 	private String indianaId;
 	private String img_text_url;
 	private String content;
-	private int position;
-
-	public IndianaCarEntity(String img, String title, String all, String remain, String number, boolean check, String imgurl) {
-		this.img = img;
-		this.title = title;
-		this.all = all;
-		this.remain = remain;
-		this.number = number;
-		this.check = check;
-		this.imgurl = imgurl;
-	}
 
 	public IndianaCarEntity(String img, String title, String all, String remain, String number, boolean check, String imgurl, String id, String indianaId, String img_text_url, String content) {
 		this.img = img;
@@ -34,7 +22,6 @@ public class IndianaCarEntity {
 		this.all = all;
 		this.remain = remain;
 		this.number = number;
-		this.check = check;
 		this.imgurl = imgurl;
 		this.id = id;
 		this.indianaId = indianaId;
@@ -62,14 +49,6 @@ public class IndianaCarEntity {
 		return number;
 	}
 
-	public boolean isCheck() {
-		return check;
-	}
-
-	public void setCheck(boolean check) {
-		this.check = check;
-	}
-
 	public String getImgurl() {
 		return imgurl;
 	}
@@ -88,9 +67,5 @@ public class IndianaCarEntity {
 
 	public String getContent() {
 		return content;
-	}
-
-	public void setPosition(int position) {
-		this.position = position;
 	}
 }
