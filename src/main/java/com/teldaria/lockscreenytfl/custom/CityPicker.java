@@ -1,6 +1,5 @@
 package com.teldaria.lockscreenytfl.custom;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -8,7 +7,6 @@ import java.util.Map;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.LinearLayout;
@@ -79,15 +77,10 @@ public class CityPicker extends LinearLayout {
 	/** Reads area_table in its stored order. On failure the wheels stay empty. */
 	private void loadAreas(Context context) {
 		new DBManager(context).copyDatabase();
-		File file = context.getDatabasePath(DBHelper.DB_NAME);
-		if (!file.exists()) {
-			return;
-		}
-		SQLiteDatabase db = null;
+		DBHelper db = new DBHelper(context);
 		Cursor cursor = null;
 		try {
-			db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-			cursor = db.query("area_table", new String[] { "PROVINCE", "CITY", "COUNTY" }, null,
+			cursor = db.getReadableDatabase().query("area_table", new String[] { "PROVINCE", "CITY", "COUNTY" }, null,
 					null, null, null, "rowid");
 			while (cursor.moveToNext()) {
 				String province = cursor.getString(0);
@@ -110,9 +103,7 @@ public class CityPicker extends LinearLayout {
 			if (cursor != null) {
 				cursor.close();
 			}
-			if (db != null) {
-				db.close();
-			}
+			db.close();
 		}
 	}
 
