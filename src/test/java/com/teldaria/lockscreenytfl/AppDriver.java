@@ -103,6 +103,20 @@ public final class AppDriver {
 		v.performClick();
 	}
 
+	/** Registers a new user on the backend and stores the prefs that a login leaves; the number. */
+	public static String loggedIn() throws Exception {
+		String phone = newPhone();
+		org.junit.Assert.assertEquals("000000", Backend.register(phone, "pass123"));
+		prefs("userData").clear().put("userName", phone).put("passWord", Backend.md5("pass123"))
+				.put("isRemember", false).commit();
+		return phone;
+	}
+
+	public static android.net.ConnectivityManager cm() {
+		return (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+	}
+
 	public static SharePreferenceUtil prefs(String file) {
 		return new SharePreferenceUtil(RuntimeEnvironment.getApplication(), file, 0);
 	}

@@ -620,11 +620,7 @@ public class LockScreenTest {
 
 	/** Logs a new user in as a login does: the number and the MD5 of the password in "userData". */
 	private String login() throws Exception {
-		String mobile = AppDriver.newPhone();
-		assertEquals("000000", Backend.register(mobile, "123456"));
-		AppDriver.prefs("userData").put("userName", mobile).put("passWord", Backend.md5("123456"))
-				.put("isRemember", false).commit();
-		return mobile;
+		return AppDriver.loggedIn();
 	}
 
 	/** Runs the data service as the system would and waits for the ads, their pictures and the rules. */

@@ -18,10 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -50,12 +48,12 @@ public class MainScreenTest {
 	public void setUp() {
 		AppDriver.backend();
 		MainActivity.a = 0;
-		online = cm().getActiveNetworkInfo();
+		online = AppDriver.cm().getActiveNetworkInfo();
 	}
 
 	@After
 	public void tearDown() {
-		shadowOf(cm()).setActiveNetworkInfo(online);
+		shadowOf(AppDriver.cm()).setActiveNetworkInfo(online);
 		AppDriver.backend();
 		MainActivity.a = 0;
 	}
@@ -116,7 +114,7 @@ public class MainScreenTest {
 		assertEquals("0.15", AppDriver.text(main, R.id.text_allmaney));
 		assertEquals("0.10", AppDriver.prefs("money").getString("money", ""));
 
-		shadowOf(cm()).setActiveNetworkInfo(null);
+		shadowOf(AppDriver.cm()).setActiveNetworkInfo(null);
 		MainActivity again = AppDriver.start(MainActivity.class);
 		assertTrue(AppDriver.toast("无网络呦，快去设置网络吧"));
 		assertEquals("0.10", AppDriver.text(again, R.id.text_money));
@@ -186,7 +184,7 @@ public class MainScreenTest {
 		assertArrayEquals(new String[] { "右滑", "+0.05", "0.05" }, row(list, 11));
 		assertEquals(12, funds(phone));
 
-		shadowOf(cm()).setActiveNetworkInfo(null);
+		shadowOf(AppDriver.cm()).setActiveNetworkInfo(null);
 		MainActivity again = AppDriver.start(MainActivity.class);
 		AppDriver.click(again, R.id.image_detail);
 		AppDriver.settle();
@@ -322,16 +320,9 @@ public class MainScreenTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.change);
 	}
 
-	private static ConnectivityManager cm() {
-		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-	}
-
 	/** A user logged in as a login leaves the prefs. */
 	private static String loggedIn() throws Exception {
-		String phone = AppDriver.newPhone();
-		assertEquals("000000", Backend.register(phone, "pass123"));
-		AppDriver.prefs("userData").clear().put("userName", phone).put("passWord", Backend.md5("pass123"))
-				.put("isRemember", false).commit();
+		String phone = AppDriver.loggedIn();
 		AppDriver.prefs("InviteCode").put("code", Backend.user(phone).getString("invitationCode")).commit();
 		return phone;
 	}

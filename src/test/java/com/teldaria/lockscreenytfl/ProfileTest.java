@@ -18,10 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
@@ -44,18 +42,18 @@ public class ProfileTest {
 	@Before
 	public void setUp() {
 		AppDriver.backend();
-		online = cm().getActiveNetworkInfo();
+		online = AppDriver.cm().getActiveNetworkInfo();
 	}
 
 	@After
 	public void tearDown() {
-		shadowOf(cm()).setActiveNetworkInfo(online);
+		shadowOf(AppDriver.cm()).setActiveNetworkInfo(online);
 		AppDriver.backend();
 	}
 
 	@Test
 	public void accountPageShowsTheUserAndLeadsOn() throws Exception {
-		String phone = loggedIn();
+		String phone = AppDriver.loggedIn();
 		AppDriver.prefs("InviteCode").put("code", Backend.user(phone).getString("invitationCode")).commit();
 		AppDriver.prefs("money").put("money", "12.50").commit();
 		UserInfoManagerActivity page = AppDriver.start(UserInfoManagerActivity.class);
@@ -87,7 +85,7 @@ public class ProfileTest {
 
 	@Test
 	public void profileComesFromTheServerOrOfflineFromTheStoredRow() throws Exception {
-		String phone = loggedIn();
+		String phone = AppDriver.loggedIn();
 		serverProfile(phone);
 		final AccountActivity account = AppDriver.start(AccountActivity.class);
 		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
@@ -103,7 +101,7 @@ public class ProfileTest {
 		assertTrue(account.isFinishing());
 		assertNull(ShadowDialog.getLatestDialog());
 
-		shadowOf(cm()).setActiveNetworkInfo(null);
+		shadowOf(AppDriver.cm()).setActiveNetworkInfo(null);
 		AccountActivity offline = AppDriver.start(AccountActivity.class);
 		assertProfile(offline, phone, "河北|唐山|路南区");
 		AppDriver.click(offline, R.id.info_user_save);
@@ -113,7 +111,7 @@ public class ProfileTest {
 
 	@Test
 	public void editedProfileIsSavedAfterItsConfirmation() throws Exception {
-		String phone = loggedIn();
+		String phone = AppDriver.loggedIn();
 		final AccountActivity account = AppDriver.start(AccountActivity.class);
 		AppDriver.settle();
 		assertEquals(phone, AppDriver.text(account, R.id.info_shoujihao));
@@ -178,7 +176,7 @@ public class ProfileTest {
 		}));
 
 		// the stored row is what was saved: offline the profile shows it
-		shadowOf(cm()).setActiveNetworkInfo(null);
+		shadowOf(AppDriver.cm()).setActiveNetworkInfo(null);
 		AccountActivity offline = AppDriver.start(AccountActivity.class);
 		assertEquals("1990-5-3", AppDriver.text(offline, R.id.info_age));
 		assertEquals("小雨", AppDriver.text(offline, R.id.info_nickname));
@@ -192,7 +190,7 @@ public class ProfileTest {
 
 	@Test
 	public void regionWheelsFollowTheProvince() throws Exception {
-		loggedIn();
+		AppDriver.loggedIn();
 		AccountActivity account = AppDriver.start(AccountActivity.class);
 		AppDriver.settle();
 		AppDriver.click(account, R.id.info_dizhi);
@@ -206,7 +204,7 @@ public class ProfileTest {
 
 	@Test
 	public void profileWithoutARegionSavesAndCancelDiscards() throws Exception {
-		String phone = loggedIn();
+		String phone = AppDriver.loggedIn();
 		AccountActivity account = AppDriver.start(AccountActivity.class);
 		AppDriver.settle();
 		((EditText) account.findViewById(R.id.info_nickname)).setText("阿明");
@@ -226,7 +224,7 @@ public class ProfileTest {
 
 	@Test
 	public void unansweredProfileRequestLeavesTheFormUsable() throws Exception {
-		loggedIn();
+		AppDriver.loggedIn();
 		Parameter.GETIP_PATH = "http://127.0.0.1:9/serverDNS.action";
 		AccountActivity account = AppDriver.start(AccountActivity.class);
 		AppDriver.settle();
@@ -295,17 +293,5 @@ public class ProfileTest {
 				.put("consigneeAddr", new JSONObject().put("province", "河北").put("city", "唐山").put("county", "路南区")
 						.put("detailAddr", "新华道1号"));
 		HttpUtil.URLPost("http://" + Backend.address() + "/updateUserInfo.action", "param=" + p);
-	}
-
-	private static ConnectivityManager cm() {
-		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-	}
-
-	private static String loggedIn() throws Exception {
-		String phone = AppDriver.newPhone();
-		assertEquals("000000", Backend.register(phone, "pass123"));
-		AppDriver.prefs("userData").clear().put("userName", phone).put("passWord", Backend.md5("pass123"))
-				.put("isRemember", false).commit();
-		return phone;
 	}
 }

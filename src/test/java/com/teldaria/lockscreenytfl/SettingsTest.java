@@ -24,7 +24,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.ToggleButton;
 
-import com.teldaria.lockscreenytfl.stubserver.Backend;
 
 /** Settings (SetActivity, TrustActivity) and the about pages (AboutActivity, HelpActivity, MarketActivity, ContactActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +35,7 @@ public class SettingsTest {
 	public void setUp() throws Exception {
 		AppDriver.backend();
 		brand = Build.BRAND;
-		String phone = AppDriver.newPhone();
-		Backend.register(phone, "pass123");
-		AppDriver.prefs("userData").put("userName", phone).put("passWord", Backend.md5("pass123")).put("isRemember", false)
-				.commit();
+		AppDriver.loggedIn();
 	}
 
 	@After

@@ -17,10 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.teldaria.lockscreenytfl.stubserver.Backend;
@@ -38,20 +36,20 @@ public class UpdateTest {
 	@Before
 	public void setUp() {
 		AppDriver.backend();
-		online = cm().getActiveNetworkInfo();
+		online = AppDriver.cm().getActiveNetworkInfo();
 		MainActivity.a = 1; // the profile hint has been shown in this run
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		shadowOf(cm()).setActiveNetworkInfo(online);
+		shadowOf(AppDriver.cm()).setActiveNetworkInfo(online);
 		Backend.publishVersion("1.0", SEED_CONTENT);
 		MainActivity.a = 0;
 	}
 
 	@Test
 	public void dailyCheckOffersTheNewVersionAndRejectsAPackageNotOfThisApp() throws Exception {
-		loggedIn();
+		AppDriver.loggedIn();
 		Backend.publishVersion("1.1", "1.新增夺宝\\n2.修复 已知问题");
 		MainActivity main = AppDriver.start(MainActivity.class);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -80,7 +78,7 @@ public class UpdateTest {
 
 	@Test
 	public void moreTabCheckDownloadsAndInstalls() throws Exception {
-		loggedIn();
+		AppDriver.loggedIn();
 		checkedToday();
 		Backend.publishVersion("1.2", "更快");
 		MainActivity main = AppDriver.start(MainActivity.class);
@@ -98,14 +96,14 @@ public class UpdateTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(apk.length() > 0);
 
-		shadowOf(cm()).setActiveNetworkInfo(null);
+		shadowOf(AppDriver.cm()).setActiveNetworkInfo(null);
 		AppDriver.click(main, R.id.txt_check_update);
 		assertTrue(AppDriver.toast("无网络服务,请设置"));
 	}
 
 	@Test
 	public void updateNotificationScreenDownloadsInstallsOrOffersARetry() throws Exception {
-		loggedIn();
+		AppDriver.loggedIn();
 		Backend.publishVersion("1.3", "通知更新");
 		AppDriver.start(MainActivity.class);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -158,20 +156,8 @@ public class UpdateTest {
 		return null;
 	}
 
-	private static ConnectivityManager cm() {
-		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-	}
-
 	/** The main screen's daily check has run today. */
 	private static void checkedToday() {
 		AppDriver.prefs("isUpdata").put("isFirst", GetTime.getDayfromCalendar() + 1).commit();
-	}
-
-	private static String loggedIn() throws Exception {
-		String phone = AppDriver.newPhone();
-		assertEquals("000000", Backend.register(phone, "pass123"));
-		AppDriver.prefs("userData").clear().put("userName", phone).put("passWord", Backend.md5("pass123"))
-				.put("isRemember", false).commit();
-		return phone;
 	}
 }
