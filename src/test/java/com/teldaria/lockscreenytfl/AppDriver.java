@@ -12,6 +12,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,6 +105,20 @@ public final class AppDriver {
 	public static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		v.performClick();
+	}
+
+	/** Drags the slider from its middle point to its right or left end, as a finger does. */
+	public static void swipe(Activity lock, boolean right) {
+		View slider = lock.findViewById(R.id.test);
+		slider.draw(new Canvas(Bitmap.createBitmap(Math.max(1, slider.getWidth()), Math.max(1, slider.getHeight()),
+				Bitmap.Config.ARGB_8888)));
+		float w = lock.getResources().getDisplayMetrics().widthPixels, mid = w / 2, end = right ? mid + w / 3 - 15 : mid - w / 3 + 15;
+		float y = slider.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mid, y, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (mid + end) / 2, y, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, end, y, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, end, y, 0));
 	}
 
 	/** Registers a new user on the backend and stores the prefs that a login leaves; the number. */

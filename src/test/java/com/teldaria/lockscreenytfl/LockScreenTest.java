@@ -22,12 +22,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -199,7 +195,7 @@ public class LockScreenTest {
 		final String mobile = login();
 		fetch();
 		LockActivity lock = lock();
-		swipe(lock, true);
+		AppDriver.swipe(lock, true);
 		assertTrue(lock.isFinishing());
 		assertTrue(credits(mobile, 1));
 		JSONObject row = Backend.ledger(mobile).getJSONObject(0);
@@ -213,7 +209,7 @@ public class LockScreenTest {
 		// Within ten minutes: no label, no reward.
 		lock = lock();
 		assertEquals(View.INVISIBLE, lock.findViewById(R.id.lock_textRight).getVisibility());
-		swipe(lock, true);
+		AppDriver.swipe(lock, true);
 		assertTrue(lock.isFinishing());
 		AppDriver.settle();
 		assertEquals(1, Backend.ledger(mobile).length());
@@ -222,7 +218,7 @@ public class LockScreenTest {
 		AppDriver.prefs("Time").put("time1", System.currentTimeMillis() - 600000L).commit();
 		lock = lock();
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.lock_textRight).getVisibility());
-		swipe(lock, true);
+		AppDriver.swipe(lock, true);
 		assertTrue(credits(mobile, 2));
 		assertTrue(prefBecomes("RightLockCount", "rightlockcount", "2"));
 	}
@@ -236,7 +232,7 @@ public class LockScreenTest {
 		AppDriver.prefs("Time").put("day", today).put("is", 1).put("time1", System.currentTimeMillis() - 600000L).commit();
 		LockActivity lock = lock();
 		assertEquals(View.INVISIBLE, lock.findViewById(R.id.lock_textRight).getVisibility());
-		swipe(lock, true);
+		AppDriver.swipe(lock, true);
 		AppDriver.settle();
 		assertEquals(0, Backend.ledger(mobile).length());
 
@@ -244,7 +240,7 @@ public class LockScreenTest {
 		AppDriver.prefs("Time").put("day", today == 1 ? 2 : today - 1).commit();
 		lock = lock();
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.lock_textRight).getVisibility());
-		swipe(lock, true);
+		AppDriver.swipe(lock, true);
 		assertTrue(credits(mobile, 1));
 		assertTrue(prefBecomes("RightLockCount", "rightlockcount", "1"));
 
@@ -253,11 +249,11 @@ public class LockScreenTest {
 		AppDriver.prefs("Time").put("day", today == 1 ? 2 : today - 1).put("time1", System.currentTimeMillis() - 600000L).commit();
 		lock = lock();
 		showPage(lock, "3");
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		assertNotNull(AppDriver.started(ReadActivity.class));
 		lock = lock();
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.lock_textRight).getVisibility());
-		swipe(lock, true);
+		AppDriver.swipe(lock, true);
 		assertTrue(credits(mobile, 2));
 
 		// Offline: the lock screen unlocks, shows no reward, pays nothing and records nothing.
@@ -267,7 +263,7 @@ public class LockScreenTest {
 		lock = lock();
 		assertEquals(View.INVISIBLE, lock.findViewById(R.id.lock_textRight).getVisibility());
 		assertEquals(View.INVISIBLE, lock.findViewById(R.id.lock_textLeft).getVisibility());
-		swipe(lock, true);
+		AppDriver.swipe(lock, true);
 		assertTrue(lock.isFinishing());
 		AppDriver.settle();
 		assertEquals(2, Backend.ledger(mobile).length());
@@ -281,7 +277,7 @@ public class LockScreenTest {
 		LockActivity lock = lock();
 		assertEquals("0", LockActivity.l2.get(0).getCtype());
 		String adcode = LockActivity.l2.get(0).getAdcode();
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		assertTrue(ShadowToast.showedToast("正在加载微信，请稍后!"));
 		assertTrue(AppDriver.toast("分享成功"));
 		assertTrue(credits(mobile, 2));
@@ -299,7 +295,7 @@ public class LockScreenTest {
 
 		lock = lock();
 		assertEquals(" ¥ 0.05", AppDriver.text(lock, R.id.lock_textLeft));
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		assertTrue(ShadowToast.showedToast("正在加载QQ空间，请稍后!"));
 		assertTrue(AppDriver.toast("分享成功！"));
 		assertTrue(credits(mobile, 4));
@@ -311,14 +307,14 @@ public class LockScreenTest {
 
 		// A cancelled share earns only the swipe's 0.02.
 		ShareSDK.setShareOutcomeForTest(ShareSDK.OUTCOME_CANCEL);
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		assertTrue(AppDriver.toast("取消不会有收益"));
 		assertTrue(credits(mobile, 5));
 		assertEquals(2, AppDriver.prefs("ShareCount").getInt(adcode, 0));
 
 		// Offline: no reward.
 		offline();
-		swipe(lock(), false);
+		AppDriver.swipe(lock(), false);
 		assertTrue(AppDriver.toast("无网络呦,无法赚钱,快去设置网络吧"));
 		AppDriver.settle();
 		assertEquals(5, Backend.ledger(mobile).length());
@@ -331,7 +327,7 @@ public class LockScreenTest {
 		LockActivity lock = lock();
 		showPage(lock, "3");
 		String url = LockActivity.l2.get(lock.pageIndex).getRedirectURL();
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		assertTrue(lock.isFinishing());
 		Intent open = AppDriver.started(ReadActivity.class);
 		assertEquals(url, open.getStringExtra("read"));
@@ -358,7 +354,7 @@ public class LockScreenTest {
 		showPage(lock, "2");
 		String url = LockActivity.l2.get(lock.pageIndex).getRedirectURL();
 		String adcode = LockActivity.l2.get(lock.pageIndex).getAdcode();
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		Intent open = AppDriver.started(SurveyActivity.class);
 		assertEquals(url, open.getStringExtra("survey"));
 		assertEquals(adcode, open.getStringExtra("adcode"));
@@ -380,7 +376,7 @@ public class LockScreenTest {
 		LockActivity lock = lock();
 		showPage(lock, "1");
 		com.teldaria.lockscreenytfl.entity.lockinfoEntity ad = LockActivity.l2.get(lock.pageIndex);
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		Intent open = AppDriver.started(LoadActivity.class);
 		assertEquals("LockActivity", open.getStringExtra("name"));
 		assertEquals(ad.getPackagenName(), AppDriver.prefs("loadData").getString("d", ""));
@@ -421,7 +417,7 @@ public class LockScreenTest {
 		AppDriver.prefs("Time").put("day", today).commit();
 		LockActivity lock = lock();
 		showPage(lock, "1");
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		AppDriver.start(LoadActivity.class, AppDriver.started(LoadActivity.class));
 		assertTrue(AppDriver.toast("今日赚钱次数已达上限"));
 		AppDriver.settle();
@@ -429,13 +425,13 @@ public class LockScreenTest {
 
 		AppDriver.prefs("Time").put("day", today == 1 ? 2 : today - 1).commit();
 		// the new day's first unlock is a right swipe; the opening reward comes back all the same
-		swipe(lock(), true);
+		AppDriver.swipe(lock(), true);
 		assertTrue(credits(mobile, 1));
 		AppDriver.settle();
 		int paid = Backend.ledger(mobile).length();
 		lock = lock();
 		showPage(lock, "1");
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		AppDriver.start(LoadActivity.class, AppDriver.started(LoadActivity.class));
 		assertTrue(credits(mobile, paid + 1));
 	}
@@ -451,7 +447,7 @@ public class LockScreenTest {
 		installed.packageName = pkg;
 		shadowOf(app.getPackageManager()).installPackage(installed);
 		AppDriver.prefs("PackName").put(pkg, "1").commit();
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		final LoadActivity load = AppDriver.start(LoadActivity.class, AppDriver.started(LoadActivity.class));
 		assertEquals("运行(赚0.04)", AppDriver.text(load, R.id.load_bt));
 		AppDriver.click(load, R.id.load_bt);
@@ -507,16 +503,16 @@ public class LockScreenTest {
 		LockActivity lock = lock();
 		assertEquals(0, ((ViewPager) lock.findViewById(R.id.bg)).getAdapter().getCount());
 		assertEquals(View.INVISIBLE, lock.findViewById(R.id.lock_textLeft).getVisibility());
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		assertTrue(lock.isFinishing());
 		// Rules loaded but no ad cached.
 		AsyncGetLokcRule.rule.add(0);
 		lock = lock();
 		assertEquals(0, ((ViewPager) lock.findViewById(R.id.bg)).getAdapter().getCount());
-		swipe(lock, false);
+		AppDriver.swipe(lock, false);
 		assertTrue(lock.isFinishing());
 		lock = lock();
-		swipe(lock, true);
+		AppDriver.swipe(lock, true);
 		assertTrue(lock.isFinishing());
 	}
 
@@ -540,20 +536,6 @@ public class LockScreenTest {
 			}
 		}
 		fail("no page of type " + ctype);
-	}
-
-	/** Drags the slider from its middle point to its right or left end, as a finger does. */
-	private void swipe(LockActivity lock, boolean right) throws Exception {
-		View slider = lock.findViewById(R.id.test);
-		slider.draw(new Canvas(Bitmap.createBitmap(Math.max(1, slider.getWidth()), Math.max(1, slider.getHeight()),
-				Bitmap.Config.ARGB_8888)));
-		float w = lock.getResources().getDisplayMetrics().widthPixels, mid = w / 2, end = right ? mid + w / 3 - 15 : mid - w / 3 + 15;
-		float y = slider.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mid, y, 0));
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (mid + end) / 2, y, 0));
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, end, y, 0));
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, end, y, 0));
 	}
 
 	private void offline() {

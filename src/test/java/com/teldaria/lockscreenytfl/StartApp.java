@@ -35,13 +35,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -273,7 +269,11 @@ public class StartApp {
 			window.dispatchKeyEvent(down);
 			window.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
 		} else if (line.equals("swipe right") || line.equals("swipe left")) {
-			swipe(front, line.endsWith("right"));
+			if (front.findViewById(R.id.test) == null) {
+				System.out.println("-- no slider here");
+			} else {
+				AppDriver.swipe(front, line.endsWith("right"));
+			}
 		} else if (words[0].equals("page") && words.length == 2) {
 			View pager = pager(dialog != null ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView());
 			int n = Integer.parseInt(words[1]), count = pager instanceof ViewPager ? ((ViewPager) pager).getAdapter().getCount()
@@ -328,24 +328,6 @@ public class StartApp {
 				return;
 			}
 		}
-	}
-
-	/** Drags the lock screen's slider from its middle to its right or left end, as a finger does. */
-	private static void swipe(Activity front, boolean right) {
-		View slider = front.findViewById(R.id.test);
-		if (slider == null || !slider.isShown()) {
-			System.out.println("-- no slider here");
-			return;
-		}
-		slider.draw(new Canvas(Bitmap.createBitmap(Math.max(1, slider.getWidth()), Math.max(1, slider.getHeight()),
-				Bitmap.Config.ARGB_8888)));
-		float w = front.getResources().getDisplayMetrics().widthPixels, mid = w / 2, end = right ? mid + w / 3 - 15 : mid - w / 3 + 15;
-		float y = slider.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mid, y, 0));
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (mid + end) / 2, y, 0));
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, end, y, 0));
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, end, y, 0));
 	}
 
 	/** The first pager or gallery shown on the screen, or null. */
