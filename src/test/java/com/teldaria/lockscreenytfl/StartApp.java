@@ -99,11 +99,12 @@ public class StartApp {
 			showToastsAndNotifications();
 			Activity front = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 			Dialog dialog = front == null ? null : dialogOf(front);
+			View screen = front == null ? null : (dialog != null ? dialog.getWindow() : front.getWindow()).getDecorView();
 			List<View> views = new ArrayList<View>();
 			if (front == null) {
 				System.out.println("== home screen");
 			} else {
-				collect(dialog != null ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView(), views);
+				collect(screen, views);
 				System.out.println("== " + front.getClass().getSimpleName() + (dialog == null ? "" : " (dialog)"));
 			}
 			int edits = 0;
@@ -122,7 +123,7 @@ public class StartApp {
 			if (line == null) {
 				return;
 			}
-			act(line.trim(), front, dialog, views);
+			act(line.trim(), front, dialog, screen, views);
 		}
 	}
 
@@ -246,7 +247,7 @@ public class StartApp {
 		}
 	}
 
-	private void act(String line, Activity front, Dialog dialog, List<View> views) throws Exception {
+	private void act(String line, Activity front, Dialog dialog, View screen, List<View> views) throws Exception {
 		String[] words = line.split(" ", 3);
 		if (line.equals("launch")) {
 			if (stack.isEmpty()) {
@@ -275,7 +276,7 @@ public class StartApp {
 				AppDriver.swipe(front, line.endsWith("right"));
 			}
 		} else if (words[0].equals("page") && words.length == 2) {
-			View pager = pager(dialog != null ? dialog.getWindow().getDecorView() : front.getWindow().getDecorView());
+			View pager = pager(screen);
 			int n = Integer.parseInt(words[1]), count = pager instanceof ViewPager ? ((ViewPager) pager).getAdapter().getCount()
 					: pager != null ? ((Gallery) pager).getCount() : 0;
 			if (n < 0 || n >= count) {
