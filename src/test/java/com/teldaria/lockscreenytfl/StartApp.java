@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
 import android.app.Application;
@@ -35,9 +38,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -49,6 +54,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.teldaria.lockscreenytfl.dialogview.wheelcity.WheelView;
 import com.teldaria.lockscreenytfl.stubserver.Backend;
 import com.teldaria.lockscreenytfl.utils.Parameter;
 
@@ -69,6 +75,8 @@ public class StartApp {
 	private final Map<Notification, Integer> notifications = new IdentityHashMap<Notification, Integer>();
 	private Application app;
 	private int toasts, starts;
+	/** The real time up to which the app's clock has been moved on; System.currentTimeMillis() here reads the app's clock. */
+	private long realTime = Clock.systemUTC().millis();
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(StartApp.class);
@@ -112,6 +120,8 @@ public class StartApp {
 				CharSequence hint = v instanceof TextView ? ((TextView) v).getHint() : null;
 				if (v instanceof WebView) {
 					System.out.println("  web: " + shadowOf((WebView) v).getLastLoadedUrl());
+				} else if (wheelItem(v) != null) {
+					System.out.println("  " + label(v) + " " + wheelItem(v));
 				} else if (v instanceof EditText) {
 					System.out.println("  [" + (++edits) + "] " + ((TextView) v).getText() + " (" + hint + ")");
 				} else {
@@ -213,9 +223,12 @@ public class StartApp {
 		return found;
 	}
 
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 15; i++) {
-			ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+	/** Lets the app work for a while: its clock moves on by the real time that has passed since the last step. */
+	private void settle() throws InterruptedException {
+		for (int i = 0; i < 12; i++) {
+			long now = Clock.systemUTC().millis();
+			ShadowLooper.idleMainLooper(now - realTime, TimeUnit.MILLISECONDS);
+			realTime = now;
 			Thread.sleep(100);
 		}
 	}
@@ -228,7 +241,7 @@ public class StartApp {
 		if (view instanceof WebView || view instanceof TextView && (view instanceof EditText || ((TextView) view).getText().length() > 0)
 				|| label(view) != null && (view.isClickable() || view instanceof ImageView
 						|| view instanceof TextView && !TextUtils.isEmpty(((TextView) view).getHint())
-						|| view instanceof Gallery)) {
+						|| view instanceof Gallery || wheelItem(view) != null)) {
 			out.add(view);
 		}
 		if (view instanceof ViewGroup) {
@@ -286,6 +299,21 @@ public class StartApp {
 			} else {
 				((Gallery) pager).setSelection(n);
 			}
+		} else if (words[0].equals("turn") && words.length == 3) {
+			View wheel = null;
+			for (View v : views) {
+				if (words[1].equals(label(v)) && wheelItem(v) != null) {
+					wheel = v;
+				}
+			}
+			int n = Integer.parseInt(words[2]);
+			if (wheel == null) {
+				System.out.println("-- no wheel " + words[1] + " here");
+			} else if (n < 0 || n >= ReflectionHelpers.<Integer>callInstanceMethod(wheel, "getItemsCount")) {
+				System.out.println("-- no item " + n + " here");
+			} else {
+				turn(wheel, n);
+			}
 		} else if (words[0].equals("type") && words.length == 3) {
 			int n = Integer.parseInt(words[1]);
 			for (View v : views) {
@@ -329,6 +357,30 @@ public class StartApp {
 				return;
 			}
 		}
+	}
+
+	/** The item that a wheel (either of the app's two kinds) shows, as its adapter gives it; null for other views. */
+	private static String wheelItem(View view) {
+		boolean city = view instanceof WheelView;
+		Object adapter = city ? ReflectionHelpers.getField(view, "viewAdapter")
+				: view instanceof com.teldaria.lockscreenytfl.timer.wheelview.WheelView ? ReflectionHelpers.getField(view, "adapter") : null;
+		return adapter == null ? null : String.valueOf(ReflectionHelpers.<Object>callInstanceMethod(adapter, city ? "getItemText" : "getItem",
+				ClassParameter.from(int.class, currentItem(view))));
+	}
+
+	private static int currentItem(View wheel) {
+		return ReflectionHelpers.<Integer>callInstanceMethod(wheel, "getCurrentItem");
+	}
+
+	/** Drags the wheel as a finger does, up for later items and down for earlier ones, until it shows its n-th item. */
+	private static void turn(View wheel, int n) {
+		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, step = n > currentItem(wheel) ? -4 : 4;
+		long down = SystemClock.uptimeMillis(), t = down;
+		wheel.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		while (currentItem(wheel) != n) {
+			wheel.dispatchTouchEvent(MotionEvent.obtain(down, t += 10, MotionEvent.ACTION_MOVE, x, y += step, 0));
+		}
+		wheel.dispatchTouchEvent(MotionEvent.obtain(down, t + 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** The first pager or gallery shown on the screen, or null. */
