@@ -118,10 +118,11 @@ public class StartApp {
 			int edits = 0;
 			for (View v : views) {
 				CharSequence hint = v instanceof TextView ? ((TextView) v).getHint() : null;
+				String item = wheelItem(v);
 				if (v instanceof WebView) {
 					System.out.println("  web: " + shadowOf((WebView) v).getLastLoadedUrl());
-				} else if (wheelItem(v) != null) {
-					System.out.println("  " + label(v) + " " + wheelItem(v));
+				} else if (item != null) {
+					System.out.println("  " + label(v) + " " + item);
 				} else if (v instanceof EditText) {
 					System.out.println("  [" + (++edits) + "] " + ((TextView) v).getText() + " (" + hint + ")");
 				} else {
