@@ -3,6 +3,7 @@ package com.teldaria.lockscreenytfl;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -14,6 +15,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +57,19 @@ public final class AppDriver {
 			Thread.sleep(100);
 		}
 		return false;
+	}
+
+	/** Waits until AsyncTask's queue has run and the main looper has handled what the tasks posted. */
+	public static void backgroundWorkEnded() throws Exception {
+		do {
+			ShadowLooper.idleMainLooper();
+			FutureTask<Void> queued = new FutureTask<Void>(new Runnable() {
+				public void run() {
+				}
+			}, null);
+			AsyncTask.SERIAL_EXECUTOR.execute(queued);
+			queued.get(60, TimeUnit.SECONDS);
+		} while (!shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Lets background work and what it posts run for a while. */

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
@@ -26,8 +23,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -620,16 +615,8 @@ public class LockScreenTest {
 						&& picture("survey1").length() > 10 * 1024 && AppDriver.prefs("Auto").getString("apkName", "").length() > 0;
 			}
 		}));
-		// A first start fetches twice: let every queued download and what it posts end before a test changes the pictures.
-		do {
-			ShadowLooper.idleMainLooper();
-			FutureTask<Void> queued = new FutureTask<Void>(new Runnable() {
-				public void run() {
-				}
-			}, null);
-			AsyncTask.SERIAL_EXECUTOR.execute(queued);
-			queued.get(60, TimeUnit.SECONDS);
-		} while (!shadowOf(Looper.getMainLooper()).isIdle());
+		// A first start fetches twice: let every queued download end before a test changes the pictures.
+		AppDriver.backgroundWorkEnded();
 	}
 
 	private int lockRows() {

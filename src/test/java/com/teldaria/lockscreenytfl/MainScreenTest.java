@@ -52,7 +52,8 @@ public class MainScreenTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		AppDriver.backgroundWorkEnded();
 		shadowOf(AppDriver.cm()).setActiveNetworkInfo(online);
 		AppDriver.backend();
 		MainActivity.a = 0;

@@ -42,6 +42,7 @@ public class UpdateTest {
 
 	@After
 	public void tearDown() throws Exception {
+		AppDriver.backgroundWorkEnded();
 		shadowOf(AppDriver.cm()).setActiveNetworkInfo(online);
 		Backend.publishVersion("1.0", SEED_CONTENT);
 		MainActivity.a = 0;
