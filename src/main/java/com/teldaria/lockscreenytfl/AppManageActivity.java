@@ -51,14 +51,14 @@ public class AppManageActivity extends MyFragmentActivity implements View.OnClic
 				tv_a.setTextColor(0xffDE530B);
 
 				tv_v.setBackgroundResource(R.drawable.appanniu2);
-				tv_v.setTextColor(R.color.black);
+				tv_v.setTextColor(getResources().getColor(R.color.black));
 			} else {
 				changeFragment(appTaskingFragment);
 				tv_v.setBackgroundResource(R.drawable.appanniu);
 				tv_a.setBackgroundResource(R.drawable.appanniu2);
 
 				tv_v.setTextColor(0xffDE530B);
-				tv_a.setTextColor(R.color.black);
+				tv_a.setTextColor(getResources().getColor(R.color.black));
 			}
 
 		} else {
@@ -67,7 +67,7 @@ public class AppManageActivity extends MyFragmentActivity implements View.OnClic
 			tv_a.setTextColor(0xffDE530B);
 
 			tv_v.setBackgroundResource(R.drawable.appanniu2);
-			tv_v.setTextColor(R.color.black);
+			tv_v.setTextColor(getResources().getColor(R.color.black));
 		}
 	}
 
@@ -119,7 +119,7 @@ public class AppManageActivity extends MyFragmentActivity implements View.OnClic
 			tv_a.setTextColor(0xffDE530B);
 
 			tv_v.setBackgroundResource(R.drawable.appanniu2);
-			tv_v.setTextColor(R.color.black);
+			tv_v.setTextColor(getResources().getColor(R.color.black));
 
 			break;
 			case R.id.tv_v:
@@ -128,7 +128,7 @@ public class AppManageActivity extends MyFragmentActivity implements View.OnClic
 			tv_a.setBackgroundResource(R.drawable.appanniu2);
 
 			tv_v.setTextColor(0xffDE530B);
-			tv_a.setTextColor(R.color.black);
+			tv_a.setTextColor(getResources().getColor(R.color.black));
 			break;
 			default:
 				break;

@@ -177,7 +177,9 @@ public class DetailActivity extends Activity implements View.OnClickListener,Net
             Toast.makeText(this, "网络异常！请检查网络状态！", Toast.LENGTH_LONG).show();
         }finally{
             // Closed on every path, because the VM policy above treats a leaked cursor as fatal.
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             dbUtil.close();
         }
     }

@@ -86,9 +86,11 @@ public class NewbieActivity extends Activity implements View.OnClickListener {
 
 		if (lastClaimDay != GetTime.getDayfromCalendar()) {
 			if (claimDays > 0) {
+				claimDays = claimDays + 1;
+				lastClaimDay = GetTime.getDayfromCalendar();
 				SharePreferenceUtil prefs = new SharePreferenceUtil(this, "Newbie", Activity.MODE_PRIVATE);
-				prefs.put(phoneNumber, claimDays + 1);
-				prefs.put("day", GetTime.getDayfromCalendar());
+				prefs.put(phoneNumber, claimDays);
+				prefs.put("day", lastClaimDay);
 				prefs.commit();
 			}
 			if (claimDays >= 3) {

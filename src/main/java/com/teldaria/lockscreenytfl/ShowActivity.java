@@ -73,7 +73,11 @@ public class ShowActivity extends Activity {
 						// Hides the bar after 6000 ms (6 s) whether or not the page has finished
 						// loading.
 						Thread.sleep(6000);
-						show_bar.setVisibility(View.INVISIBLE);
+						show_bar.post(new Runnable() {
+							public void run() {
+								show_bar.setVisibility(View.INVISIBLE);
+							}
+						});
 						
 					} catch (Exception e) {
 						Log.d(TAG, e.toString());

@@ -144,7 +144,7 @@ public class SurveyActivity extends MyBaseActivity {
 			view.goBack();
 			return true;
 			}else {
-				System.exit(0);
+				finish();
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -370,6 +370,17 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void backOnASurveyWithNoPageBeforeClosesTheSurvey() throws Exception {
+		login();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SurveyActivity.class)
+				.putExtra("survey", "http://" + Backend.address() + "/page/survey.html?u=").putExtra("adcode", "survey1");
+		SurveyActivity survey = AppDriver.start(SurveyActivity.class, open);
+		survey.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(survey.isFinishing());
+		AppDriver.backgroundWorkEnded();
+	}
+
+	@Test
 	public void swipeLeftOnADownloadAdOpensItsPageThatPaysDownloadsAndInstalls() throws Exception {
 		String mobile = login();
 		fetch();

@@ -151,6 +151,18 @@ public class TasksTest {
 	}
 
 	@Test
+	public void newbieAutoStartTaskPaysOnTheNewDayThatCountsItsThirdDay() throws Exception {
+		// two days counted, the last one on another day
+		AppDriver.prefs("Newbie").put(phone, 2).put("day", 0).commit();
+		NewbieActivity n = AppDriver.start(NewbieActivity.class);
+		assertEquals(3, AppDriver.prefs("Newbie").getInt(phone, 0));
+		assertTrue(waitForText(n, R.id.tv_btn_a, "请领取"));
+		AppDriver.click(n, R.id.tv_btn_a);
+		assertTrue(waitForText(n, R.id.tv_btn_a, "已领取"));
+		assertEquals("2.00", Backend.balance(phone));
+	}
+
+	@Test
 	public void newbieVersionTaskPaysOnTheLatestVersion() throws Exception {
 		NewbieActivity n = AppDriver.start(NewbieActivity.class);
 		assertTrue(waitForText(n, R.id.tv_btn_v, "请领取"));

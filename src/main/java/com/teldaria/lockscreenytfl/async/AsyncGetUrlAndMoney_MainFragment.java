@@ -98,7 +98,7 @@ public class AsyncGetUrlAndMoney_MainFragment extends AsyncTask<Void, String, St
                     sp.commit();
 
                     // url and ls belong to the caller and are appended in place. An image already
-                    // in url is not added again, but its link is still appended to ls.
+                    // in url is not added again, and neither is its link, so both stay aligned.
                     if (url != null && ls != null) {
                         // getJSONArray throws when img_url is absent; the catch below logs it and
                         // the gallery still starts with whatever url already holds.
@@ -110,8 +110,8 @@ public class AsyncGetUrlAndMoney_MainFragment extends AsyncTask<Void, String, St
                             String _url = js.optString("url");
                             if (!url.contains(_img)) {
                                 url.add(_img);
+                                ls.add(_url);
                             }
-                            ls.add(_url);
                         }
                     }
                 } catch (Exception e) {

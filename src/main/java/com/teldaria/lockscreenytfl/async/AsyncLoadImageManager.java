@@ -45,15 +45,10 @@ public class AsyncLoadImageManager {
 			FileOutputStream fos = null;
 			if (cache2Memory) {
 				imageCache.put(url, new SoftReference<Bitmap>(bitmap));
-				if (cache2FileFlag) {					
-					String filePath = cachedDir + url.substring(url.lastIndexOf("/")).replace(".png", "");
+				if (cache2FileFlag && bitmap != null) {					
+					String filePath = cachedDir + getMD5Str(url);
 					fos = new FileOutputStream(filePath);
-					fos.flush();
-					byte[] buff = new byte[256];
-					int hasRead;
-					while ((hasRead = is.read(buff)) > 0) {
-						fos.write(buff, 0, hasRead);
-					}
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				}
 			}
 			is.close();
@@ -115,6 +110,7 @@ public class AsyncLoadImageManager {
 		try {
 			messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.reset();
+			messageDigest.update(str.getBytes("UTF-8"));
 		} catch (NoSuchAlgorithmException e) {
 			System.out.println("NoSuchAlgorithmException caught!");
 			return s;

@@ -59,5 +59,6 @@ public class ManageItem extends RelativeLayout {
 		} else {
 			tv_ic.setImageResource(drawableIc);
 		}
+		setOnClickListener(listener);
 	}
 }

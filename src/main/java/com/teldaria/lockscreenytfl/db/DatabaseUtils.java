@@ -585,8 +585,7 @@ public class DatabaseUtils {
             mDb.query(true, DATABASE_TABLE_F, new String[] {ZID, TIME, TYPE,
             		OPER, MONEY,ZPHONE}, TIME+" =?", new String[] {String.valueOf(time)},
                     null, null, TIME+" DESC", null);
-        if (mCursor != null) {
-        	mCursor.moveToFirst();
+        if (mCursor != null && mCursor.moveToFirst()) {
         	return false;
         }else{
         return true;

@@ -173,7 +173,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
 						.show();
 			} finally {
 				// 6、关闭连接
-				cursor.close();
+				if (cursor != null) {
+					cursor.close();
+				}
 				dbUtil.close();
 			}
 

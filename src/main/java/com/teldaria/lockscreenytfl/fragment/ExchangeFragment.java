@@ -509,7 +509,9 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
 		} catch (SQLException e) {
 			Log.d(TAG, "网络异常" + e);
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			dbUtil.close();
 		}
 
@@ -627,10 +629,12 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
 		sp.setShareType(4);
 		Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
 		// Only a completed share sends the charge request and records the visit. Error and cancel
-		// show a message and charge nothing.
+		// show a message, charge nothing and free the button for another submit.
 		weixin.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
+				P_bt.setText(R.string.pay);
+				P_bt.setClickable(true);
 				Toast.makeText(getActivity(), "莫名错误", Toast.LENGTH_LONG).show();
 			}
 
@@ -656,6 +660,8 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
+				P_bt.setText(R.string.pay);
+				P_bt.setClickable(true);
 				Toast.makeText(getActivity(), "分享未成功，请重新提交！", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -1165,7 +1171,8 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
 					}			
 					if (tv.equals(mb_num6)) {
 						tv.setBackgroundResource(R.drawable.anniu);
-						exmoney = mb_num6.getText().toString().replace("M", "");
+						int gb =Integer.parseInt(mb_num6.getText().toString().replace("G", ""));
+						exmoney = gb*1024+"";
 					}
 				}else if(tv_mb.getText().equals("中国移动")||tv_mb.getText().length()==0){
 					mb_num1.setBackgroundResource(R.drawable.anniu3);

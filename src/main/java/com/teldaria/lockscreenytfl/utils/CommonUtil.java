@@ -29,7 +29,7 @@ public class CommonUtil {
 	}
 
 	public static String getStrTime() {
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		String ftime = formatter.format(new Date(System.currentTimeMillis()));
 		return ftime;
 	}

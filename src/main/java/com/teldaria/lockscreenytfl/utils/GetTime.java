@@ -18,7 +18,7 @@ public class GetTime {
 	
 	@SuppressLint("SimpleDateFormat")
 	public static String getTimess(){
-		  // HH is the 24-hour clock, unlike the hh used by getTime, getTimeSSS and getTimeHMS,
+		  // HH is the 24-hour clock, like getTimeSSS, unlike the hh used by getTime and getTimeHMS,
 		  // which carries no AM/PM marker.
 		  SimpleDateFormat  sDateFormat = new   SimpleDateFormat("yyyyMMddHHmmss");       
 		  String    date = sDateFormat.format(new  java.util.Date());        	
@@ -33,7 +33,7 @@ public class GetTime {
 	}
 	@SuppressLint("SimpleDateFormat")
 	public static String getTimeSSS(){
-		  SimpleDateFormat  sDateFormat = new   SimpleDateFormat("yyyyMMddhhmmssSSS");       
+		  SimpleDateFormat  sDateFormat = new   SimpleDateFormat("yyyyMMddHHmmssSSS");       
 		  String    date = sDateFormat.format(new  java.util.Date());        	
 		return date;	
 	}

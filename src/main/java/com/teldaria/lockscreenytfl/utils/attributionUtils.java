@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,7 +21,7 @@ public class attributionUtils {
 	 * example, "13812345678" queries "138" and "1234".
 	 */
 	public void attribut(String number,TextView tView,Context context){
-		Map<String, String> maps = null;
+		Map<String, String> maps = new HashMap<String, String>();
 		// Runs on every call, so the database is fetched and a new DAO is built each time.
 		initDB(context);
 		if (isZeroStarted(number) && getNumLength(number) > 2)
@@ -60,14 +61,14 @@ public class attributionUtils {
 
     /**
      * A second digit of 1 or 2 means a two-digit area code; otherwise it has three digits. For
-     * example, "010..." gives "10" and "0571..." gives "571". The number needs at least three or
-     * four characters respectively.
+     * example, "010..." gives "10" and "0571..." gives "571". A three-character number with a
+     * three-digit code gives the two digits it has, e.g. "057" gives "57".
      */
     public  String getAreaCodePrefix(String number)
     {
         if (number.charAt(1) == '1' || number.charAt(1) == '2')
             return number.substring(1, 3);
-        return number.substring(1, 4);
+        return number.substring(1, Math.min(4, number.length()));
     }
 
     public  String getMobilePrefix(String number)
