@@ -70,6 +70,8 @@ public class AsyncCharge_ExchangeFragment extends AsyncTask<String, String, Stri
 	protected void onPostExecute(String result) {
 		if (new GetNetworkState().checkNetworkState1(context)) {
 			if (result == null) {
+				bt.setText(R.string.pay);
+				bt.setClickable(true);
 				Toast.makeText(context, "网络情况不佳,请稍后尝试!", Toast.LENGTH_LONG)
 						.show();
 			} else {
@@ -129,6 +131,8 @@ public class AsyncCharge_ExchangeFragment extends AsyncTask<String, String, Stri
 			bt.setClickable(true);
 			
 		}else if(jsonObject.optString("code").equals("100008")){
+			bt.setText(R.string.pay);
+			bt.setClickable(true);
 			Toast.makeText(context, "超过了1元兑换的次数，请选择其他面额兑换", Toast.LENGTH_LONG).show();
 		}else if(jsonObject.optString("code").equals("100009")){
 			bt.setText(R.string.pay);

@@ -585,7 +585,9 @@ public class DatabaseUtils {
             mDb.query(true, DATABASE_TABLE_F, new String[] {ZID, TIME, TYPE,
             		OPER, MONEY,ZPHONE}, TIME+" =?", new String[] {String.valueOf(time)},
                     null, null, TIME+" DESC", null);
-        if (mCursor != null && mCursor.moveToFirst()) {
+        boolean found = mCursor.moveToFirst();
+        mCursor.close();
+        if (found) {
         	return false;
         }else{
         return true;
