@@ -33,9 +33,11 @@ import android.webkit.WebView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.tencent.mm.sdk.openapi.WXStub;
+import com.teldaria.lockscreenytfl.adapter.IndianaMainAllAdapter1;
 import com.teldaria.lockscreenytfl.application.MyApplication;
 import com.teldaria.lockscreenytfl.async.AsyncOneRMBAllProduct;
 import com.teldaria.lockscreenytfl.custom.AutoTextView;
+import com.teldaria.lockscreenytfl.entity.IndianaMainAllEntity;
 import com.teldaria.lockscreenytfl.entity.IndianaMainIngEntity1;
 import com.teldaria.lockscreenytfl.fragment.IndianaCarFragment1;
 import com.teldaria.lockscreenytfl.stubserver.Backend;
@@ -793,5 +795,79 @@ public class LotteryTest {
 		assertEquals(held, shown);
 		d.findViewById(R.id.ind_ok).performClick();
 		assertFalse(d.isShowing());
+	}
+
+	// ------------------------------------------------------------------ cart, buying and payment
+
+	@Test
+	public void cartKeepsItsItemsWhenTheListComesBackInAnotherOrder() throws Exception {
+		logIn(newUser());
+		IndianaMainActivity main = AppDriver.start(IndianaMainActivity.class, home("0"));
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.lv_main_all);
+		rows(grid, 4);
+		assertTrue(selling("2").getInt("surplusNum") > 20);
+		grid.getChildAt(1).findViewById(R.id.main_all_add).performClick();
+		IndianaMainAllAdapter1 adapter = (IndianaMainAllAdapter1) grid.getAdapter();
+		java.util.List<IndianaMainAllEntity> reversed = new java.util.ArrayList<IndianaMainAllEntity>();
+		for (int i = adapter.getCount() - 1; i >= 0; i--) {
+			reversed.add(adapter.getItem(i));
+		}
+		adapter.setDataToAdapter(reversed); // as AsyncOneRMBAllProduct reloads it
+		adapter.notifyDataSetChanged();
+		AppDriver.settle();
+		grid.getChildAt(1).findViewById(R.id.main_all_add).performClick(); // another product at that position
+		grid.getChildAt(2).findViewById(R.id.main_all_add).performClick(); // the first one, 10 more
+		AppDriver.click(main, R.id.tv_mtop_right2);
+		AppDriver.settle();
+		ViewGroup rows = (ViewGroup) main.findViewById(R.id.indiana_car_linear11);
+		assertEquals(2, rows.getChildCount());
+		assertEquals("蓝牙耳机", text(rows.getChildAt(0), R.id.car_item_title));
+		assertEquals("20", text(rows.getChildAt(0), R.id.car_item_edit));
+		assertEquals("50元话费充值卡", text(rows.getChildAt(1), R.id.car_item_title));
+		assertEquals("10", text(rows.getChildAt(1), R.id.car_item_edit));
+		assertEquals("30元", AppDriver.text(main, R.id.indiana_car_allMoney1));
+	}
+
+	@Test
+	public void cartQuantityTooLongForAnIntChecksOutWhatRemains() throws Exception {
+		logIn(newUser());
+		int remain3 = selling("3").getInt("surplusNum");
+		IndianaMainActivity main = AppDriver.start(IndianaMainActivity.class, home("0"));
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.lv_main_all);
+		rows(grid, 4);
+		grid.getChildAt(2).findViewById(R.id.main_all_add).performClick();
+		AppDriver.click(main, R.id.tv_mtop_right2);
+		AppDriver.settle();
+		ViewGroup rows = (ViewGroup) main.findViewById(R.id.indiana_car_linear11);
+		((EditText) rows.getChildAt(0).findViewById(R.id.car_item_edit)).setText("99999999999");
+		AppDriver.click(main, R.id.indiana_car_del1);
+		assertTrue(AppDriver.toast("50元话费充值卡数量错误, 将默认设置为剩余数量"));
+		Intent payIntent = AppDriver.started(IndianaPayActivity.class);
+		assertEquals(String.valueOf(remain3), new JSONArray(payIntent.getStringExtra("s_list")).getJSONObject(0).getString("indianaNum"));
+	}
+
+	@Test
+	public void payItemDialogTakesAnEmptyOrTooLongQuantity() throws Exception {
+		logIn(newUser());
+		int remain4 = selling("4").getInt("surplusNum");
+		IndianaMainActivity main = AppDriver.start(IndianaMainActivity.class, home("0"));
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.lv_main_all);
+		rows(grid, 4);
+		grid.getChildAt(3).findViewById(R.id.main_all_img).performClick();
+		MerchandiseActivity detail = AppDriver.start(MerchandiseActivity.class, AppDriver.started(MerchandiseActivity.class));
+		AppDriver.click(detail, R.id.btn_img);
+		Dialog d = ShadowDialog.getLatestDialog();
+		EditText input = (EditText) d.findViewById(R.id.et_input);
+		input.setText("");
+		d.findViewById(R.id.tv_left).performClick();
+		assertTrue(AppDriver.toast("商品数量不能为0呦!"));
+		assertEquals("1", input.getText().toString());
+		input.setText("");
+		d.findViewById(R.id.tv_right).performClick();
+		assertEquals("1", input.getText().toString());
+		input.setText("99999999999");
+		d.findViewById(R.id.tv_btn_pay).performClick();
+		Intent payIntent = AppDriver.started(IndianaPayActivity.class);
+		assertEquals(String.valueOf(remain4), new JSONArray(payIntent.getStringExtra("s_list")).getJSONObject(0).getString("indianaNum"));
 	}
 }

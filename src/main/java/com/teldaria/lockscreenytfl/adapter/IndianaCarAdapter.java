@@ -144,10 +144,18 @@ public class IndianaCarAdapter extends MyAdapter<IndianaCarEntity> {
 		for (Integer key : app.list.keySet()) {
 			keyList.add(key);
 		}
+		// The cart key of this row's item: the saved count and typed counts are kept under it.
+		int rowKey = position;
+		for (Integer key : keyList) {
+			if (getItem(position).getId().equals(app.list.get(key).getId())) {
+				rowKey = key;
+			}
+		}
+		final int carKey = rowKey;
 		// With 10 or fewer left, the field defaults to everything remaining unless a saved count
 		// for this item's cart key exists.
 		if (remainNum.get(position) <= 10) {
-			if (editNum.get(position) != null) {
+			if (editNum.get(carKey) != null) {
 				for (Integer key : keyList) {
 					if (app.list.containsKey(key)) {
 						if (getItem(position).getId().equals(
@@ -166,7 +174,7 @@ public class IndianaCarAdapter extends MyAdapter<IndianaCarEntity> {
 			}
 		} else {
 			// With more than 10 left and no saved count, the field keeps the layout's own text.
-			if (editNum.get(position) != null) {
+			if (editNum.get(carKey) != null) {
 				for (Integer key : keyList) {
 					if (app.list.containsKey(key)) {
 						if (getItem(position).getId().equals(
@@ -335,8 +343,7 @@ public class IndianaCarAdapter extends MyAdapter<IndianaCarEntity> {
 						&& Long.parseLong(s.toString()) > 0
 						&& Long.parseLong(s.toString()) <= remainNum
 								.get(position)) {
-					// Stored under the row position here, not under the cart key.
-					editNum.put(position, Integer.parseInt(s.toString()));
+					editNum.put(carKey, Integer.parseInt(s.toString()));
 					int money = 0;
 					for (int keys : app.list.keySet()) {
 						int temp1 = editNum.get(keys);
@@ -344,11 +351,12 @@ public class IndianaCarAdapter extends MyAdapter<IndianaCarEntity> {
 					}
 					text.setText(money + "元");
 				} else {
-					// An empty field counts as 0. Other out-of-range values are stored as typed.
+					// An empty field counts as 0. Other out-of-range values are stored as typed, one too
+					// large for an int as the largest int.
 					if (s.toString().length() == 0) {
-						editNum.put(position, 0);
+						editNum.put(carKey, 0);
 					} else {
-						editNum.put(position, Integer.parseInt(s.toString()));
+						editNum.put(carKey, (int) Math.min(Long.parseLong(s.toString()), Integer.MAX_VALUE));
 					}
 					int money = 0;
 					for (int keys : app.list.keySet()) {

@@ -153,17 +153,27 @@ public  class IndianaMainAllAdapter1 extends MyAdapter<IndianaMainAllEntity> {
 			@Override
 			public void onClick(View v) {
 				IndianaMainAllEntity entity=getItem(position);
-				// The cart map is keyed by list position, not by item id, so the id check below
-				// guards against a different item now sitting at that position.
-				if(app.list.containsKey(position)){
-						if(app.list.get(position).getId().equals(h7.get(position))){
+				// The cart map is keyed by the list position at which an item was first added. After a
+				// reload the item is found again by its id; a new item takes its position, or the next
+				// key that no other item holds.
+				int key=position;
+				for(int k:app.list.keySet()){
+					if(app.list.get(k).getId().equals(h7.get(position))){
+						key=k;
+					}
+				}
+				while(app.list.containsKey(key)&&!app.list.get(key).getId().equals(h7.get(position))){
+					key++;
+				}
+				if(app.list.containsKey(key)){
+						if(app.list.get(key).getId().equals(h7.get(position))){
 							int carNum;
 							// A count edited in the cart fragment takes precedence over the count
 							// stored in the cart entry.
-							if(IndianaCarFragment1.editNum.containsKey(position)){
-								carNum=IndianaCarFragment1.editNum.get(position);
+							if(IndianaCarFragment1.editNum.containsKey(key)){
+								carNum=IndianaCarFragment1.editNum.get(key);
 							}else{
-								carNum=Integer.parseInt(app.list.get(position).getCarNum());
+								carNum=Integer.parseInt(app.list.get(key).getCarNum());
 							}
 							int remainNum=h6.get(position);
 							// Each click adds 10 to the cart count but never beyond the remaining
@@ -175,16 +185,15 @@ public  class IndianaMainAllAdapter1 extends MyAdapter<IndianaMainAllEntity> {
 								Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 							}else{
 								entity.setCarNum(remainNum+"");
-								Toast.makeText(context, app.list.get(position).getTv_all_1()+"数量已达上限", Toast.LENGTH_SHORT).show();
+								Toast.makeText(context, app.list.get(key).getTv_all_1()+"数量已达上限", Toast.LENGTH_SHORT).show();
 							}
 							// Storing the new count here makes the next click start from it rather
 							// than from the stored entry.
-							IndianaCarFragment1.editNum.put(position,Integer.parseInt(entity.getCarNum()));
+							IndianaCarFragment1.editNum.put(key,Integer.parseInt(entity.getCarNum()));
 						}
-						// The entry is replaced even when the ids differ, without a toast.
-						app.list.put(position, entity);
+						app.list.put(key, entity);
 				}else{
-					app.list.put(position, entity);
+					app.list.put(key, entity);
 					Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 				}
 			}

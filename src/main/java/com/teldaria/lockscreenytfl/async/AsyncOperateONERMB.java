@@ -153,8 +153,8 @@ public class AsyncOperateONERMB extends AsyncTask<String, String, String> {
 			Log.d("", e.toString());
 		}			
 		
-		//实际提交的是传入的产品数据
-		content = "param=" + product;
+		//提交传入的产品数据,未传入时提交上面组装的请求
+		content = "param=" + (product != null ? product : js);
 		try {				
 			info = HttpUtil.URLPost(Parameter.HTTPHEAD + HttpUtil.getIP()+"/indianaOper2.action", content).toString();			
 		} catch (Exception e) {

@@ -69,7 +69,7 @@ public class IndianaCarFragment extends Fragment implements View.OnClickListener
         indiana_car_list.setAdapter(adapter);
         li.clear();
         size = app.list.size();
-        for (int i = 0; i < size; i++) {
+        for (int i : app.list.keySet()) {
             IndianaMainAllEntity allEntity = app.list.get(i);
             if (allEntity != null) {
                 String img = allEntity.getAll_img();
@@ -144,12 +144,13 @@ public class IndianaCarFragment extends Fragment implements View.OnClickListener
             case R.id.indiana_car_del: // 删除或结算
                 if (indiana_car_del.getText().toString().equals("删除")) {
                     List<IndianaCarEntity> del = adapter.getDataList();
+                    // Row r shows the r-th cart key (getData reads the keys in order), so each checked
+                    // row removes its own entry and its count.
+                    List<Integer> keys = new ArrayList<Integer>(app.list.keySet());
                     for (IndianaCarEntity entity : del) {
                         if (entity.isCheck()) {
-                            for (int i2 = 0; i2 < IndianaCarAdapter.positions.size(); i2++) {
-                                int position = IndianaCarAdapter.positions.get(i2);
-                                app.list.remove(position);
-                            }
+                            app.list.remove(keys.get(del.indexOf(entity)));
+                            IndianaCarAdapter.editNum.remove(keys.get(del.indexOf(entity)));
                         }
                     }
                     getData();

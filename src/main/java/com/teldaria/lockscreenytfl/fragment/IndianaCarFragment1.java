@@ -246,8 +246,9 @@ public class IndianaCarFragment1 extends Fragment implements OnClickListener{
 						for(int key:app.list.keySet()){
 		    				if (li.get(ii).getId().equals(app.list.get(key).getId())) {
 		    					// A value of 1..remain is stored. Anything else is stored as well,
-		    					// with empty stored as 0, so the total shows what was typed. The 0
-		    					// check and the clamp to remain happen at checkout.
+		    					// with empty stored as 0 and a number too large for an int as the
+		    					// largest int, so the total shows what was typed. The 0 check and
+		    					// the clamp to remain happen at checkout.
 		    					if (s.toString().length() > 0 &&
 								Long.parseLong(s.toString()) > 0&&
 								Long.parseLong(s.toString()) <= remainNum.get(ii)
@@ -266,7 +267,7 @@ public class IndianaCarFragment1 extends Fragment implements OnClickListener{
 									if (s.toString().length() == 0) {
 										editNum.put(key, 0);
 									} else {
-										editNum.put(key, Integer.parseInt(s.toString()));
+										editNum.put(key, (int) Math.min(Long.parseLong(s.toString()), Integer.MAX_VALUE));
 									}
 									int money = 0;
 		    						for(int key2:app.list.keySet()){

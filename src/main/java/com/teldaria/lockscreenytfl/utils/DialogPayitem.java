@@ -136,8 +136,8 @@ public class DialogPayitem extends Dialog implements
 			listener.onLeftBtnClick(this);
 			break;
 		case R.id.tv_left: {
-			// Decrementing stops at 1 and shows a warning. parseInt throws if the field is empty.
-			int temp = Integer.parseInt(et_input.getText().toString());
+			// Decrementing stops at 1 and shows a warning. An empty field counts as 0.
+			long temp = et_input.length() > 0 ? Long.parseLong(et_input.getText().toString()) : 0;
 			if (temp > 1) {
 				temp--;
 			} else {
@@ -148,7 +148,7 @@ public class DialogPayitem extends Dialog implements
 			break;
 		}
 		case R.id.tv_right: {
-			int temp = Integer.parseInt(et_input.getText().toString());
+			long temp = et_input.length() > 0 ? Long.parseLong(et_input.getText().toString()) : 0;
 			// Incrementing stops at remain. The field is rewritten either way, which triggers the
 			// text watcher again.
 			if (temp < remain) {
@@ -162,11 +162,11 @@ public class DialogPayitem extends Dialog implements
 		}
 		case R.id.tv_btn_pay:
 			if (et_input.getText().toString().length() > 0) {
-				if (Integer.parseInt(et_input.getText().toString()) > 0) {
+				if (Long.parseLong(et_input.getText().toString()) > 0) {
 					// An entry at or above remain pays for remain. A smaller entry uses counts,
 					// which the watcher set from the same text, so remain 5 with entry 3 sends
 					// "3".
-					if (Integer.parseInt(et_input.getText().toString()) >= remain) {
+					if (Long.parseLong(et_input.getText().toString()) >= remain) {
 						listener.onRightBtnClick(this, remain + "");
 					} else {
 						listener.onRightBtnClick(this, counts + "");
