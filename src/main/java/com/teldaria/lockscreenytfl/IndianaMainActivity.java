@@ -1,6 +1,7 @@
 package com.teldaria.lockscreenytfl;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class IndianaMainActivity extends MyFragmentActivity implements View.OnCl
                 // Adding a fragment that is already added throws, so it is added once and only
                 // shown after that.
                 if (!fragmentIndianaMainMine.isAdded()) {
-                    transaction.add(R.id.fl_indi_main, fragmentIndianaMainMine);
+                    transaction.add(R.id.fl_indi_main, fragmentIndianaMainMine, "mine");
                 }
                 transaction.show(fragmentIndianaMainMine);
                 // The code passed here must match the fragment just shown (1 all, 2 Ing2, 3 car, 4
@@ -80,7 +81,7 @@ public class IndianaMainActivity extends MyFragmentActivity implements View.OnCl
                 tv_mtop_right2.setClickable(true);
             } else if (number.equals("0")) {
                 if (!fragmentIndianaMainAll.isAdded()) {
-                    transaction.add(R.id.fl_indi_main, fragmentIndianaMainAll);
+                    transaction.add(R.id.fl_indi_main, fragmentIndianaMainAll, "all");
                 }
                 transaction.show(fragmentIndianaMainAll);
                 hideFragment(transaction, 1);
@@ -95,7 +96,7 @@ public class IndianaMainActivity extends MyFragmentActivity implements View.OnCl
                 tv_mtop_right2.setClickable(true);
             } else if (number.equals("2")) {
                 if (!indianaMainIng2Fragment.isAdded()) {
-                    transaction.add(R.id.fl_indi_main, indianaMainIng2Fragment);
+                    transaction.add(R.id.fl_indi_main, indianaMainIng2Fragment, "ing2");
                 }
                 transaction.show(indianaMainIng2Fragment);
                 hideFragment(transaction, 2);
@@ -110,7 +111,7 @@ public class IndianaMainActivity extends MyFragmentActivity implements View.OnCl
                 tv_mtop_right2.setClickable(true);
             } else if (number.equals("3")) {
                 if (!carFragment1.isAdded()) {
-                    transaction.add(R.id.fl_indi_main, carFragment1);
+                    transaction.add(R.id.fl_indi_main, carFragment1, "car");
                 }
                 transaction.show(carFragment1);
                 hideFragment(transaction, 3);
@@ -128,7 +129,7 @@ public class IndianaMainActivity extends MyFragmentActivity implements View.OnCl
 
             // With no extras, fall back to the all tab.
             if (!fragmentIndianaMainAll.isAdded()) {
-                transaction.add(R.id.fl_indi_main, fragmentIndianaMainAll);
+                transaction.add(R.id.fl_indi_main, fragmentIndianaMainAll, "all");
             }
             transaction.show(fragmentIndianaMainAll);
             hideFragment(transaction, 1);
@@ -150,14 +151,20 @@ public class IndianaMainActivity extends MyFragmentActivity implements View.OnCl
 
     /**
      * Each fragment is created once per activity instance, and every tab switch shows and hides
-     * these same instances rather than replacing them.
+     * these same instances rather than replacing them. After a recreation the manager has restored
+     * the tabs added before, by their tags, and those are taken back instead of new ones.
      */
     private void initFragmet() {
-        fragmentIndianaMainAll = new IndianaMainAllFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        fragmentIndianaMainAll = fm.findFragmentByTag("all") != null
+                ? (IndianaMainAllFragment) fm.findFragmentByTag("all") : new IndianaMainAllFragment();
         fragmentIndianaMainIng3 = new IndianaMainIng3Fragment();
-        indianaMainIng2Fragment = new IndianaMainIng2Fragment();
-        fragmentIndianaMainMine = new IndianaMainMineFragment();
-        carFragment1 = new IndianaCarFragment1();
+        indianaMainIng2Fragment = fm.findFragmentByTag("ing2") != null
+                ? (IndianaMainIng2Fragment) fm.findFragmentByTag("ing2") : new IndianaMainIng2Fragment();
+        fragmentIndianaMainMine = fm.findFragmentByTag("mine") != null
+                ? (IndianaMainMineFragment) fm.findFragmentByTag("mine") : new IndianaMainMineFragment();
+        carFragment1 = fm.findFragmentByTag("car") != null
+                ? (IndianaCarFragment1) fm.findFragmentByTag("car") : new IndianaCarFragment1();
     }
 
     /**
@@ -231,7 +238,7 @@ public class IndianaMainActivity extends MyFragmentActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.tv_mtop_left:
                 if (!fragmentIndianaMainAll.isAdded()) {
-                    transaction.add(R.id.fl_indi_main, fragmentIndianaMainAll);
+                    transaction.add(R.id.fl_indi_main, fragmentIndianaMainAll, "all");
                 }
                 transaction.show(fragmentIndianaMainAll);
                 hideFragment(transaction, 1);
@@ -248,7 +255,7 @@ public class IndianaMainActivity extends MyFragmentActivity implements View.OnCl
                 break;
             case R.id.tv_mtop:
                 if (!indianaMainIng2Fragment.isAdded()) {
-                    transaction.add(R.id.fl_indi_main, indianaMainIng2Fragment);
+                    transaction.add(R.id.fl_indi_main, indianaMainIng2Fragment, "ing2");
                 }
                 transaction.show(indianaMainIng2Fragment);
                 hideFragment(transaction, 2);
@@ -266,7 +273,7 @@ public class IndianaMainActivity extends MyFragmentActivity implements View.OnCl
             // order.
             case R.id.tv_mtop_right2:
                 if (!carFragment1.isAdded()) {
-                    transaction.add(R.id.fl_indi_main, carFragment1);
+                    transaction.add(R.id.fl_indi_main, carFragment1, "car");
                 }
                 transaction.show(carFragment1);
                 hideFragment(transaction, 3);
@@ -282,7 +289,7 @@ public class IndianaMainActivity extends MyFragmentActivity implements View.OnCl
                 break;
             case R.id.tv_mtop_right:
                 if (!fragmentIndianaMainMine.isAdded()) {
-                    transaction.add(R.id.fl_indi_main, fragmentIndianaMainMine);
+                    transaction.add(R.id.fl_indi_main, fragmentIndianaMainMine, "mine");
                 }
                 transaction.show(fragmentIndianaMainMine);
                 hideFragment(transaction, 4);

@@ -79,8 +79,8 @@ public class IndianaResultActivity extends MyBaseActivity implements View.OnClic
         image_left.setOnClickListener(this);
         // 幸运数字
         btn_res_num = (TextView) findViewById(R.id.btn_res_num);
-        // An empty result keeps the layout's own text on btn_res_num.
-        if (result.length() > 0) {
+        // An empty or missing result keeps the layout's own text on btn_res_num.
+        if (result != null && result.length() > 0) {
             btn_res_num.setText(result);
         }
 

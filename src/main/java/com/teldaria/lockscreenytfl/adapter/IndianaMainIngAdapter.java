@@ -33,7 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Grid adapter with two row layouts: a countdown row when an item has neither a lucky number nor a
+ * Grid adapter with two row layouts: a countdown row when an item lacks a lucky number or a
  * winner, and a result row when it has both. Per-row state lives in maps keyed by adapter
  * position.
  */
@@ -120,9 +120,12 @@ public class IndianaMainIngAdapter extends MyAdapter<IndianaMainIngEntity1> {
 		final IndianaMainIngEntity1 entity = getItem(position);
 		final String luckNumber = entity.getLuckNum();
 		final String winnerText = entity.getWinner();
-		// If exactly one of the two is empty, neither branch runs and the method returns the view
-		// it was given.
-		if (luckNumber.length() <= 0 && winnerText.length() <= 0) {
+		// A rebound position's earlier countdown is stopped; the countdown branch starts its own.
+		if (timer.get(position) != null) {
+			timer.get(position).cancel();
+		}
+		// Until both are known the item gets the countdown row.
+		if (luckNumber.length() <= 0 || winnerText.length() <= 0) {
 
 			// A new view is inflated on every call. Both the MyView holder and convertView are
 			// built fresh.
@@ -313,8 +316,8 @@ public class IndianaMainIngAdapter extends MyAdapter<IndianaMainIngEntity1> {
 					intent.putExtra("id", h7.get(position));
 					intent.putExtra("mobile", h9.get(position));
 					int tag = 0;
-					// Inside this branch both strings are empty, so tag is always 1 here.
-					if (luckNumber.length() <= 0 && winnerText.length() <= 0) {
+					// Inside this branch one of the strings is empty, so tag is always 1 here.
+					if (luckNumber.length() <= 0 || winnerText.length() <= 0) {
 						tag = 1;
 					} else if (luckNumber.length() > 0
 							&& winnerText.length() > 0) {
@@ -462,5 +465,12 @@ public class IndianaMainIngAdapter extends MyAdapter<IndianaMainIngEntity1> {
 		}
 
 		return convertView;
+	}
+
+	/** Stops every countdown, for the screen that shows the grid going away. */
+	public void cancelTimers() {
+		for (CountDownTimer t : timer.values()) {
+			t.cancel();
+		}
 	}
 }

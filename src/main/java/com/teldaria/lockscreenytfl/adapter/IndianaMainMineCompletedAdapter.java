@@ -186,13 +186,16 @@ public class IndianaMainMineCompletedAdapter extends MyAdapter<IndianaMainMineCo
         mv.tv_mine_ing_canyu2.setText(getItem(position)
                 .getTv_mine_ing_canyu2());
 
-        // Requires at least 11 characters; a shorter value throws StringIndexOutOfBoundsException
-        // and null throws NullPointerException. Characters 3 to 6 become "****", for example
-        // "13812345678" becomes "138****5678".
-        String temp=mobile.substring(3,7);
-        String temp1=temp.replace(temp, "****");
-        String temp2=mobile.substring(0,3)+temp1+mobile.substring(7,11);
-        mv.tv_result_name.setText(temp2);
+        // A value of at least 11 characters has characters 3 to 6 become "****", for example
+        // "13812345678" becomes "138****5678"; a shorter one is shown as it is.
+        if (mobile != null && mobile.length() >= 11) {
+            String temp=mobile.substring(3,7);
+            String temp1=temp.replace(temp, "****");
+            String temp2=mobile.substring(0,3)+temp1+mobile.substring(7,11);
+            mv.tv_result_name.setText(temp2);
+        } else {
+            mv.tv_result_name.setText(mobile);
+        }
 
         String ss = getItem(position).getTv_result_number();
         mv.tv_result_number

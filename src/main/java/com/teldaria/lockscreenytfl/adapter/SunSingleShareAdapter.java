@@ -106,17 +106,19 @@ public class SunSingleShareAdapter extends MyAdapter<SunSingleShareEntity> {
 		JSONArray array = getItem(position).getArray();
 		int size = array.length();
 		if (size > 0) {
-			// Once the array is non-empty, all three slots are always loaded. optString returns ""
-			// past the end, so a missing slot's URL ends at the item path.
-			for (int i = 0; i < 3; i++) {
+			// The slots with an entry are loaded; those past the entries are hidden below, also on
+			// a recycled row.
+			for (int i = 0; i < 3 && i < size; i++) {
 				String IMGPATH = Parameter.HTTPHEAD + ip + getItem(position).getPath() + array.optString(i);
 				DisplayImageOptions optionsImg = new DisplayImageOptions.Builder()
 						.cacheInMemory(true).cacheOnDisk(true)
 						.bitmapConfig(Bitmap.Config.RGB_565).build();
 				ImageLoader.getInstance().displayImage(IMGPATH, imageViews[i], optionsImg);
-				// Visibility is only ever set to VISIBLE here.
 				imageViews[i].setVisibility(View.VISIBLE);
 			}
+		}
+		for (int i = size; i < 3; i++) {
+			imageViews[i].setVisibility(View.GONE);
 		}
 		sunSingle.tv_name_s.setText(getItem(position).getSun_name());// 用户名字
 		sunSingle.tv_time_s.setText(getItem(position).getSun_time());// 时间

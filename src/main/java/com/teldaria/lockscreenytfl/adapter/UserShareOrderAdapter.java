@@ -88,11 +88,11 @@ public class UserShareOrderAdapter extends MyAdapter<UserShareOrderEntity>{
 		JSONArray ja = getItem(position).getU_array();
 		
 		int len = ja.length();
-		// Once the array has any entry, all three slots are requested and made visible. A row with
-		// one picture still makes three requests. Each URL is HTTPHEAD + ip + getU_path() + the
-		// entry at index i.
+		// Each slot with an entry is requested and made visible; the slots past the entries are
+		// hidden, also on a recycled row. Each URL is HTTPHEAD + ip + getU_path() + the entry at
+		// index i.
 		if(len>0){
-			for(int i=0; i<3; i++){
+			for(int i=0; i<3 && i<len; i++){
 				String uris = Parameter.HTTPHEAD + ip + getItem(position).getU_path() + ja.optString(i);
 				DisplayImageOptions opss = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 				ImageLoader.getInstance().displayImage(uris, imageViews[i], opss);
@@ -101,6 +101,9 @@ public class UserShareOrderAdapter extends MyAdapter<UserShareOrderEntity>{
 				
 			}
 			
+		}
+		for(int i=len; i<3; i++){
+			imageViews[i].setVisibility(View.GONE);
 		}
 		
 		shds.tv_name_user.setText(getItem(position).getUser_name());

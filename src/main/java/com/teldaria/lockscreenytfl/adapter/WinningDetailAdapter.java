@@ -208,15 +208,19 @@ public class WinningDetailAdapter extends MyAdapter<IndianaMainMineCompletedEnti
 		mv.tv_mine_ing_ZX_num.setText(getItem(position).getTv_mine_ing_ZX_num());
 		mv.tv_mine_ing_canyu2.setText(getItem(position).getTv_mine_ing_canyu2());
 
-		// Masks the middle four digits, so mobile needs at least 11 characters or substring
-		// throws. For example, "12345678901" becomes "123****8901". Characters after index 10 are
-		// dropped.
-		String temp = mobile.substring(3, 7);
-		// temp is always four characters long, so the replace always yields "****".
-		String temp1 = temp.replace(temp, "****");
-		String temp2 = mobile.substring(0, 3) + temp1+ mobile.substring(7, 11);
+		// Masks the middle four digits of a mobile of at least 11 characters. For example,
+		// "12345678901" becomes "123****8901". Characters after index 10 are dropped. A shorter
+		// value is shown as it is.
+		if (mobile != null && mobile.length() >= 11) {
+			String temp = mobile.substring(3, 7);
+			// temp is always four characters long, so the replace always yields "****".
+			String temp1 = temp.replace(temp, "****");
+			String temp2 = mobile.substring(0, 3) + temp1+ mobile.substring(7, 11);
 
-		mv.tv_result_name.setText(temp2);
+			mv.tv_result_name.setText(temp2);
+		} else {
+			mv.tv_result_name.setText(mobile);
+		}
 
 		String ss = getItem(position).getTv_result_number();
 

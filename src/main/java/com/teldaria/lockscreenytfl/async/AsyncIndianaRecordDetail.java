@@ -99,6 +99,11 @@ public class AsyncIndianaRecordDetail extends AsyncTask<String, String, String> 
 						recordAdapter.addDataToAdapter(listpar);
 						LayoutUtil.setListViewHeightBasedOnChildren(lv_can);
 						recordAdapter.notifyDataSetChanged();
+					} else {
+						// No more records: the list stays as it is.
+						if (bar != null) {
+							bar.setVisibility(View.GONE);
+						}
 					}
 
 				} else {

@@ -109,8 +109,6 @@ public class AsyncShareorderUser extends AsyncTask<String, String, String> {
 			// below.
 			JSONArray array =  jsonObject.optJSONArray("list");
 			int num =  array.length();
-			// An empty list leaves every view as it was. Only a non-empty list hides the progress
-			// bar.
 			if(num>0){
 				for (int i = 0; i < num; i++) {
 					JSONObject o = array.optJSONObject(i);
@@ -138,6 +136,17 @@ public class AsyncShareorderUser extends AsyncTask<String, String, String> {
 				if (list != null) {
 					list.setVisibility(View.VISIBLE);
 				}
+				}else{
+					// An empty list ends on the empty layout, the same as a failure.
+					if (bar != null) {
+						bar.setVisibility(View.GONE);
+					}
+					if (layout != null) {
+						layout.setVisibility(View.VISIBLE);
+					}
+					if (list != null) {
+						list.setVisibility(View.GONE);
+					}
 				}
 			}else{
 				// Duration 1 is the value of Toast.LENGTH_LONG.

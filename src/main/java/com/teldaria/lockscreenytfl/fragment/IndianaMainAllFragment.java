@@ -92,8 +92,8 @@ public class IndianaMainAllFragment extends Fragment implements OnClickListener{
 			main_all_relative1.setVisibility(View.VISIBLE);
 		}
 		
-		// The first tick comes at once, then every 3000 ms. After a hide, timer1 is null, so
-		// showing again reloads the grid but does not restart the banner.
+		// The first tick comes at once, then every 3000 ms. A hide cancels timer1, and showing
+		// again makes a new one before this runs.
 		if (timer1 != null) {
 			timer1.schedule(task1, 0, 3000);
 		}
@@ -123,6 +123,10 @@ public class IndianaMainAllFragment extends Fragment implements OnClickListener{
 
 	private int i=0;
 	protected void Task() {
+		// A tab restored hidden still runs the timer of its view; showing it makes a new one.
+		if (timer1 != null) {
+			timer1.cancel();
+		}
 		timer1 = new Timer();
 		task1 = new TimerTask() {
 			@Override
@@ -178,6 +182,7 @@ public class IndianaMainAllFragment extends Fragment implements OnClickListener{
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
 			if (view != null) {
+				Task();
 				TestData();
 			}
 		} else {
@@ -190,5 +195,17 @@ public class IndianaMainAllFragment extends Fragment implements OnClickListener{
 				task1.cancel();
 			}
 		}	
+	}
+
+	/**
+	 * The banner's timer ends with the view; a new view makes a new one.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (timer1 != null) {
+			timer1.cancel();
+			timer1 = null;
+		}
 	}
 }

@@ -33,6 +33,7 @@ import com.teldaria.lockscreenytfl.utils.SharePreferenceUtil;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,7 +56,7 @@ public class IndianaMainIng2Fragment extends Fragment implements OnClickListener
 	private int tag = -1;
 	private String ip = "";
 	protected RelativeLayout indiana_main_ing_item2 = null,indiana_main_ing_item3 = null;
-	private CountDownTimer countDownTimer;
+	private List<CountDownTimer> countDownTimers = new ArrayList<CountDownTimer>();
 	private SharePreferenceUtil sp;
 	private String mobile;
 	@Override
@@ -334,7 +335,7 @@ public class IndianaMainIng2Fragment extends Fragment implements OnClickListener
 			new AsyncLotteryResult(getActivity(), list.get((Integer) img.get(v.getTag()).getTag()).getId(),list.get((Integer) img.get(v.getTag()).getTag()).getIndianaId(),sp.getString("userName", "")).execute();
 			sp.commit();
 		}else if(totalTime >0){
-			new CountDownTimer(totalTime, 1000){
+			countDownTimers.add(new CountDownTimer(totalTime, 1000){
 				@Override
 				public void onTick(long millisUntilFinished) {
 					// Remaining milliseconds per list index; the click handler passes this value
@@ -383,7 +384,7 @@ public class IndianaMainIng2Fragment extends Fragment implements OnClickListener
 					new AsyncLotteryResult(getActivity(), list.get((Integer) img.get(v.getTag()).getTag()).getId(),list.get((Integer) img.get(v.getTag()).getTag()).getIndianaId(),sp.getString("userName", "")).execute();
 					sp.commit();
 				}
-			}.start();
+			}.start());
 		}
 	}
 
@@ -437,10 +438,11 @@ public class IndianaMainIng2Fragment extends Fragment implements OnClickListener
 					new AsyncOneRMBAllProduct(getActivity(), mobile, null, "1",null,null,null,null,null).execute();
 				}
 				
-				if (countDownTimer!= null) {
-					countDownTimer.cancel();
-					countDownTimer = null;
+				// The cells' countdowns stop; the next show rebuilds the cells with new ones.
+				for (CountDownTimer t : countDownTimers) {
+					t.cancel();
 				}
+				countDownTimers.clear();
 				
 				}
 				
@@ -451,6 +453,16 @@ public class IndianaMainIng2Fragment extends Fragment implements OnClickListener
 	}
 	
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A new view builds its cells with new countdowns.
+		for (CountDownTimer t : countDownTimers) {
+			t.cancel();
+		}
+		countDownTimers.clear();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

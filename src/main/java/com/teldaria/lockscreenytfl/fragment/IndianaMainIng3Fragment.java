@@ -95,6 +95,13 @@ public class IndianaMainIng3Fragment extends Fragment implements OnClickListener
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next view gets a new adapter, whose load starts the countdowns again.
+		adapter.cancelTimers();
+	}
+
+	@Override
 	public void onHiddenChanged(boolean hidden) {
 		// Reloads every time the fragment is shown again; nothing is stopped when it is hidden.
 		if (!hidden) {

@@ -2,6 +2,7 @@ package com.teldaria.lockscreenytfl.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class IndianaMainMineFragment
             if (getFrom().equals("all"))
             {
                 if (!this.fragmentIndianaMainMineAll.isAdded()) {
-                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineAll);
+                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineAll, "mine_all");
                 }
                 localFragmentTransaction.show(this.fragmentIndianaMainMineAll);
                 hideFragment(localFragmentTransaction, 1);
@@ -42,7 +43,7 @@ public class IndianaMainMineFragment
             else if (getFrom().equals("ing"))
             {
                 if (!this.fragmentIndianaMainMineIng.isAdded()) {
-                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineIng);
+                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineIng, "mine_ing");
                 }
                 localFragmentTransaction.show(this.fragmentIndianaMainMineIng);
                 hideFragment(localFragmentTransaction, 2);
@@ -53,7 +54,7 @@ public class IndianaMainMineFragment
             else if (getFrom().equals("completed"))
             {
                 if (!this.fragmentIndianaMainMineCompleted.isAdded()) {
-                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineCompleted);
+                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineCompleted, "mine_completed");
                 }
                 localFragmentTransaction.show(this.fragmentIndianaMainMineCompleted);
                 hideFragment(localFragmentTransaction, 3);
@@ -65,7 +66,7 @@ public class IndianaMainMineFragment
         else
         {
             if (!this.fragmentIndianaMainMineIng.isAdded()) {
-                localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineIng);
+                localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineIng, "mine_ing");
             }
             localFragmentTransaction.show(this.fragmentIndianaMainMineIng);
             hideFragment(localFragmentTransaction, 2);
@@ -115,11 +116,17 @@ public class IndianaMainMineFragment
         this.tv_mine_3 = ((TextView)view.findViewById(R.id.tv_mine_3));
         this.tv_mine_3.setOnClickListener(this);
     }
+    // After a recreation the child manager has restored the tabs added before: those are taken
+    // back by their tags instead of adding new ones.
     private void initFragment()
     {
-        this.fragmentIndianaMainMineAll = new IndianaMainMineAllFragment();
-        this.fragmentIndianaMainMineIng = new IndianaMainMineIngFragment();
-        this.fragmentIndianaMainMineCompleted = new IndianaMainMineCompletedFragment();
+        FragmentManager fm = getChildFragmentManager();
+        this.fragmentIndianaMainMineAll = fm.findFragmentByTag("mine_all") != null
+                ? (IndianaMainMineAllFragment) fm.findFragmentByTag("mine_all") : new IndianaMainMineAllFragment();
+        this.fragmentIndianaMainMineIng = fm.findFragmentByTag("mine_ing") != null
+                ? (IndianaMainMineIngFragment) fm.findFragmentByTag("mine_ing") : new IndianaMainMineIngFragment();
+        this.fragmentIndianaMainMineCompleted = fm.findFragmentByTag("mine_completed") != null
+                ? (IndianaMainMineCompletedFragment) fm.findFragmentByTag("mine_completed") : new IndianaMainMineCompletedFragment();
     }
     public String getFrom()
     {
@@ -137,7 +144,7 @@ public class IndianaMainMineFragment
         {
             case R.id.tv_mine_1:
                 if (!this.fragmentIndianaMainMineAll.isAdded()) {
-                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineAll);
+                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineAll, "mine_all");
                 }
                 localFragmentTransaction.show(this.fragmentIndianaMainMineAll);
                 hideFragment(localFragmentTransaction, 1);
@@ -148,7 +155,7 @@ public class IndianaMainMineFragment
                 break;
             case R.id.tv_mine_2:
                 if (!this.fragmentIndianaMainMineIng.isAdded()) {
-                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineIng);
+                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineIng, "mine_ing");
                 }
                 localFragmentTransaction.show(this.fragmentIndianaMainMineIng);
                 hideFragment(localFragmentTransaction, 2);
@@ -159,7 +166,7 @@ public class IndianaMainMineFragment
                 break;
             case R.id.tv_mine_3:
                 if (!this.fragmentIndianaMainMineCompleted.isAdded()) {
-                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineCompleted);
+                    localFragmentTransaction.add(R.id.fl_mine, this.fragmentIndianaMainMineCompleted, "mine_completed");
                 }
                 localFragmentTransaction.show(this.fragmentIndianaMainMineCompleted);
                 hideFragment(localFragmentTransaction, 3);
