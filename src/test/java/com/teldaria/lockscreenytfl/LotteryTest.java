@@ -12,8 +12,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -793,5 +795,137 @@ public class LotteryTest {
 		assertEquals(held, shown);
 		d.findViewById(R.id.ind_ok).performClick();
 		assertFalse(d.isShowing());
+	}
+
+	// ------------------------------------------------------------------ recreation, timers, share orders, result
+
+	@Test
+	public void recreatedHomeKeepsOneFragmentPerTab() throws Exception {
+		logIn(newUser());
+		ActivityController<IndianaMainActivity> home = Robolectric.buildActivity(IndianaMainActivity.class,
+				home("1").putExtra("from", "ing")).setup();
+		home.recreate();
+		IndianaMainActivity main = home.get();
+		AppDriver.settle();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.fl_indi_main)).getChildCount());
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.fl_mine)).getChildCount());
+		AppDriver.click(main, R.id.tv_mtop);
+		ShadowLooper.idleMainLooper();
+		assertFalse(main.findViewById(R.id.fl_mine).isShown());
+	}
+
+	@Test
+	public void allTabBannerCyclesAgainAfterAHideAndStopsWithTheScreen() throws Exception {
+		String m = newUser();
+		logIn(m);
+		drawn(m);
+		ActivityController<IndianaMainActivity> home = Robolectric.buildActivity(IndianaMainActivity.class, home("0")).setup();
+		IndianaMainActivity main = home.get();
+		AutoTextView banner = (AutoTextView) main.findViewById(R.id.main_all_auto);
+		assertTrue(AppDriver.waitFor(bannerShowsAWinner(banner)));
+
+		AppDriver.click(main, R.id.tv_mtop);
+		ShadowLooper.idleMainLooper();
+		AppDriver.click(main, R.id.tv_mtop_left);
+		ShadowLooper.idleMainLooper();
+		banner.setText("");
+		assertTrue(AppDriver.waitFor(bannerShowsAWinner(banner)));
+
+		home.pause().stop().destroy();
+		banner.setText("");
+		for (int i = 0; i < 70; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		assertFalse(bannerShowsAWinner(banner).call());
+	}
+
+	@Test
+	public void announcingTabShownAgainThenClosedWhileCountingDown() throws Exception {
+		String m = newUser();
+		logIn(m);
+		final String p1 = fresh("1").getString("indianaId");
+		AppDriver.start(IndianaMainActivity.class, home("0")); // the first screen of a process takes a while
+		AppDriver.settle();
+		buy(m, p1, 10);
+		Backend.backdate(p1, 600000 - 4000); // 4 s left
+		final long due = System.currentTimeMillis() + 4000;
+		ActivityController<IndianaMainActivity> home = Robolectric.buildActivity(IndianaMainActivity.class, home("0")).setup();
+		IndianaMainActivity main = home.get();
+		assertTrue(AppDriver.waitFor(inList2(p1, false)));
+		for (int tab : new int[]{R.id.tv_mtop, R.id.tv_mtop_left, R.id.tv_mtop}) {
+			AppDriver.click(main, tab);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(Integer.parseInt(text(ingCell(main, p1), R.id.main_ing_second)) <= 4);
+
+		home.pause().stop().destroy();
+		while (System.currentTimeMillis() < due + 500) {
+			Thread.sleep(100);
+		}
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // no countdown ends on the closed screen
+	}
+
+	@Test
+	public void shareOrderListsShowEachRowsOwnPicturesAndTheEmptyPanel() throws Exception {
+		String m = newUser();
+		logIn(m);
+		final UserShareOrderActivity none = AppDriver.start(UserShareOrderActivity.class);
+		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return none.findViewById(R.id.shareorder_relative2_my).isShown();
+			}
+		}));
+		assertFalse(none.findViewById(R.id.shareorder_load_my).isShown());
+
+		String two = drawn(m).getString("indianaId"), zero = drawn(m).getString("indianaId");
+		share(m, two, "two", new JSONArray().put("a1.png").put("a2.png"));
+		share(m, zero, "zero", new JSONArray());
+		UserShareOrderActivity mine = AppDriver.start(UserShareOrderActivity.class);
+		AdapterView<?> list = (AdapterView<?>) mine.findViewById(R.id.lv_share_user);
+		rows(list, 2); // newest first
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("two", text(row, R.id.tv_title_user));
+		assertPictures(row, new int[]{R.id.img1_user, R.id.img2_user, R.id.img3_user}, 2);
+		assertPictures(list.getAdapter().getView(0, row, list), new int[]{R.id.img1_user, R.id.img2_user, R.id.img3_user}, 0);
+
+		ShareorderActivity product = AppDriver.start(ShareorderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				ShareorderActivity.class).putExtra("indianaId", zero));
+		list = (AdapterView<?>) product.findViewById(R.id.shareorder_share);
+		rows(list, 2);
+		row = list.getAdapter().getView(1, null, list);
+		assertEquals("two", text(row, R.id.tv_title));
+		assertPictures(row, new int[]{R.id.img1, R.id.img2, R.id.img3}, 2);
+		assertPictures(list.getAdapter().getView(0, row, list), new int[]{R.id.img1, R.id.img2, R.id.img3}, 0);
+	}
+
+	@Test
+	public void resultScreenOpensWithoutExtras() throws Exception {
+		logIn(newUser());
+		IndianaResultActivity result = AppDriver.start(IndianaResultActivity.class);
+		AppDriver.settle();
+		assertFalse(result.isFinishing());
+		assertTrue(result.findViewById(R.id.btn_res_num).isShown());
+	}
+
+	private static Callable<Boolean> bannerShowsAWinner(final AutoTextView banner) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) banner.getCurrentView()).getText().toString().matches("恭喜\\d{3}\\*{4}\\d{4}获得.+");
+			}
+		};
+	}
+
+	/** A share order of a period that m won, with these picture names. */
+	private static void share(String m, String indianaId, String title, JSONArray pictures) throws Exception {
+		assertEquals("000000", post("indianaShareRecord", new JSONObject().put("mobile", m).put("indianaId", indianaId)
+				.put("shareTitle", title).put("content", "").put("shareImage", pictures)).getString("code"));
+	}
+
+	/** The first n picture slots of the row show, the others are gone. */
+	private static void assertPictures(View row, int[] slots, int n) {
+		for (int i = 0; i < slots.length; i++) {
+			assertEquals(i < n ? View.VISIBLE : View.GONE, row.findViewById(slots[i]).getVisibility());
+		}
 	}
 }
