@@ -832,12 +832,9 @@ public class LotteryTest {
 		assertTrue(AppDriver.waitFor(bannerShowsAWinner(banner)));
 
 		home.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
 		banner.setText("");
-		for (int i = 0; i < 70; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(100);
-		}
-		assertFalse(bannerShowsAWinner(banner).call());
+		assertFalse(AppDriver.waitFor(bannerShowsAWinner(banner)));
 	}
 
 	@Test
@@ -863,7 +860,7 @@ public class LotteryTest {
 		while (System.currentTimeMillis() < due + 500) {
 			Thread.sleep(100);
 		}
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // no countdown ends on the closed screen
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // no countdown ends on the closed screen
 	}
 
 	@Test
