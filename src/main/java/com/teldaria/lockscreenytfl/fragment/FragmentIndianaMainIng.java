@@ -49,4 +49,11 @@ public class FragmentIndianaMainIng extends Fragment {
 		new AsyncOneRMBAllProduct(getActivity(), phoneNumber, null, indianaMainIngAdapter, "1").execute();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next view gets a new adapter, whose load starts the countdowns again.
+		indianaMainIngAdapter.cancelTimers();
+	}
+
 }
