@@ -612,6 +612,8 @@ public class LotteryTest {
 		}
 	}
 
+	// ------------------------------------------------------------------ helpers
+
 	private static MyApplication app() {
 		return (MyApplication) RuntimeEnvironment.getApplication();
 	}
@@ -797,6 +799,8 @@ public class LotteryTest {
 		assertFalse(d.isShowing());
 	}
 
+	// ------------------------------------------------------------------ cart, buying and payment
+
 	@Test
 	public void cartKeepsItsItemsWhenTheListComesBackInAnotherOrder() throws Exception {
 		logIn(newUser());
@@ -868,6 +872,8 @@ public class LotteryTest {
 		Intent payIntent = AppDriver.started(IndianaPayActivity.class);
 		assertEquals(String.valueOf(remain4), new JSONArray(payIntent.getStringExtra("s_list")).getJSONObject(0).getString("indianaNum"));
 	}
+
+	// ------------------------------------------------------------------ recreation, timers, share orders, result
 
 	@Test
 	public void recreatedHomeKeepsOneFragmentPerTab() throws Exception {
