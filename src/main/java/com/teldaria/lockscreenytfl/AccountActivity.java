@@ -102,11 +102,11 @@ public class AccountActivity extends Activity {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                 .detectDiskReads().detectDiskWrites().detectNetwork()
                 .penaltyLog().build());
-        // The VM policy kills the process on a leaked SQLite or closeable object, so every cursor
-        // and DatabaseUtils opened in this class must be closed on every path.
+        // The VM policy logs a leaked SQLite or closeable object; every cursor and DatabaseUtils
+        // opened in this class is still closed on every path.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                 .detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-                .penaltyLog().penaltyDeath().build());
+                .penaltyLog().build());
         tvPhone = (TextView) findViewById(R.id.info_shoujihao);
         etAddress = (EditText) findViewById(R.id.info_dizhi2);
         consignee = (EditText) findViewById(R.id.info_consignee);

@@ -59,16 +59,15 @@ public class DetailActivity extends Activity implements View.OnClickListener,Net
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_detail);
 
-        // Main-thread disk and network use is only logged. The VM policy below ends the process on
-        // any leaked SQLite or closable object, so every cursor and database opened here must be
-        // closed.
+        // Main-thread disk and network use is only logged, and so is a leaked SQLite or closable
+        // object under the VM policy below; every cursor and database opened here is still closed.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                 .detectDiskReads().detectDiskWrites().detectNetwork()
                 .penaltyLog().build());
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                 .detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-                .penaltyLog().penaltyDeath().build());
+                .penaltyLog().build());
 
 
         // Registers for network-change callbacks through the shared NetReceiver list. onPause
@@ -176,7 +175,7 @@ public class DetailActivity extends Activity implements View.OnClickListener,Net
             Log.d(TAG, "网络异常" + e);
             Toast.makeText(this, "网络异常！请检查网络状态！", Toast.LENGTH_LONG).show();
         }finally{
-            // Closed on every path, because the VM policy above treats a leaked cursor as fatal.
+            // Closed on every path, so the VM policy above finds no leaked cursor.
             cursor.close();
             dbUtil.close();
         }

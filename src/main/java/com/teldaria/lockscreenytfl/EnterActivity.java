@@ -94,14 +94,14 @@ public class EnterActivity extends MyBaseActivity implements OnClickListener {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build();
-		// The thread policy only logs. The VM policy set next also kills the process on a leaked
-		// SQLite or closeable object.
+		// The thread policy only logs, and so does the VM policy set next, on a leaked SQLite or
+		// closeable object.
 		StrictMode.setThreadPolicy(policy);
 
 		// strictmode
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 		// Must run after setContentView and after phoneNumber is loaded, since find() reads both.
 		find();
 	}

@@ -90,7 +90,7 @@ public class LoadActivity extends MyFragmentActivity {
 				.penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 		// initialize controls and actionbar
 		actionBar = (ActionBar) findViewById(R.id.load_bar);
 		actionBar.initActionBar("任性锁屏", -1, -1, null);

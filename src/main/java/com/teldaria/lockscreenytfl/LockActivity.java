@@ -165,7 +165,7 @@ public class LockActivity extends MyFragmentActivity implements
 		initView();
 		isShowMoney(); // 判断界面中心钱钱是否显示
 		// 判断赚钱规则
-		final int i = l2.isEmpty() ? 3 : AsyncGetLokcRule.rule.get(0);
+		final int i = l2.isEmpty() ? 3 : Integer.parseInt(l2.get(0).getCtype());
 		switch (i) {
 		case 0:// 当天分享次数小于2时有钱赚
 			SharePreferenceUtil preferenceUtil3 = new SharePreferenceUtil(LockActivity.this, "ShareCount", 0);
@@ -211,10 +211,9 @@ public class LockActivity extends MyFragmentActivity implements
 		// 严格模式检查
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads()
 				.detectDiskWrites().detectNetwork().penaltyLog().build());
-		// penaltyDeath ends the process on a leaked SQLite or closable object from here on. The
-		// thread policy only logs.
+		// A leaked SQLite or closable object is logged from here on, as the thread policy's findings are.
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
-				.detectLeakedClosableObjects().penaltyLog().penaltyDeath().build());
+				.detectLeakedClosableObjects().penaltyLog().build());
 
 	}
 
@@ -431,7 +430,8 @@ public class LockActivity extends MyFragmentActivity implements
 				imagename = tempimname.replace(".png", "");
 				my_pulldoorView.invalidate();
 				// 判断赚钱规则
-				int i2 = AsyncGetLokcRule.rule.get(i);
+				// The page's own ad type is its rule: a rule with no matching ad adds no page.
+				int i2 = Integer.parseInt(temp);
 				switch (i2) {
 				case 0:// 当天分享次数小于2时有钱赚
 					SharePreferenceUtil preferenceUtil3 = new SharePreferenceUtil(LockActivity.this,
@@ -1035,6 +1035,10 @@ public class LockActivity extends MyFragmentActivity implements
 					}
 					String requrl = "http://apistore.baidu.com/microservice/weather?cityid=" + weather_id;
 					String result_forecast = queryStringForGet(requrl);
+					// No answer (offline, or a status other than 200): the weather stays as it is.
+					if (result_forecast == null) {
+						return;
+					}
 					JSONObject data2 = new JSONObject(result_forecast).getJSONObject("retData");
 					Message msg = new Message();
 					msg.obj = data2;

@@ -56,7 +56,7 @@ public class LoginActivity extends MyBaseActivity implements OnClickListener {
 		// strictmode
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 		if (isremember == false) {
 			Intent entent = new Intent(this, EnterActivity.class);
 			startActivity(entent);

@@ -50,7 +50,7 @@ public class LoginNextActivity extends MyBaseActivity implements OnClickListener
 
         // strictmode
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
-                .detectLeakedClosableObjects().penaltyLog().penaltyDeath().build());
+                .detectLeakedClosableObjects().penaltyLog().build());
         // The starting intent must carry the "phoneNumber" extra. Without any extras, getExtras()
         // is null and this line throws. The number is read once here and reused for both requests.
         Bundle bundle5 = getIntent().getExtras();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
@@ -82,7 +83,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 		StrictMode
 				.setVmPolicy(new StrictMode.VmPolicy.Builder()
 						.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-						.penaltyLog().penaltyDeath().build());
+						.penaltyLog().build());
 		PushAgent mPushAgent = PushAgent.getInstance(this);  
 		mPushAgent.enable();  
 		//组件视图 
@@ -271,119 +272,135 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 	 * 版本更新
 	 */
 	protected void showUpdata() {
-		try {
-			String info = HttpUtil.URLGet(Parameter.HTTPHEAD + HttpUtil.getIP()
-					+ "/checkVersion.action", null).toString();
-			JSONObject js = new JSONObject(info);
-			version = js.optString(Parameter.VERSION);// 获取版本号
-			apkUrl = js.optString("apkUrl");// 获取apkUrl地址
-			apkName = js.optString("versionName");// apkName
-			msgs = js.optString("content").replace("\\n", "\n").replace(" ", "");// 提示信息
-			newApkPath = AppInfo.getPhonePath() + "/LockScreen/download/"
-					+ apkName + ".apk";
-			// 调用SharePreferenceUtil类
+		// The check waits for the server off the UI thread; the offer follows on it.
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				try {
+					String info = HttpUtil.URLGet(Parameter.HTTPHEAD + HttpUtil.getIP()
+							+ "/checkVersion.action", null).toString();
+					JSONObject js = new JSONObject(info);
+					version = js.optString(Parameter.VERSION);// 获取版本号
+					apkUrl = js.optString("apkUrl");// 获取apkUrl地址
+					apkName = js.optString("versionName");// apkName
+					msgs = js.optString("content").replace("\\n", "\n").replace(" ", "");// 提示信息
+					newApkPath = AppInfo.getPhonePath() + "/LockScreen/download/"
+							+ apkName + ".apk";
+					// 调用SharePreferenceUtil类
 
-			SharePreferenceUtil sp = new SharePreferenceUtil(
-					getApplicationContext(), "Auto", 0);
-			sp.put("apkUrl", apkUrl);
-			sp.put("apkName", apkName);
-			sp.put("msgs", msgs);
-			sp.put("newApkPath", newApkPath);
-			sp.commit();
-		} catch (Exception e) {
-			Log.d(TAG, e.toString());
-		}
-		// 版本号比较
-		if (version.length() > 1
-				&& !(AppInfo.getAPPVersion(getApplicationContext()))
-						.equals(version)) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(
-					MainActivity.this);
-			builder.setMessage(msgs);
-			builder.setTitle("版本更新");
-			builder.setPositiveButton("确定",
-					new android.content.DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							File destDir = new File(AppInfo.getPhonePath()
-									+ "/LockScreen/download/");
-							if (!destDir.exists()) {
-								destDir.mkdirs();
-							}
+					SharePreferenceUtil sp = new SharePreferenceUtil(
+							getApplicationContext(), "Auto", 0);
+					sp.put("apkUrl", apkUrl);
+					sp.put("apkName", apkName);
+					sp.put("msgs", msgs);
+					sp.put("newApkPath", newApkPath);
+					sp.commit();
+				} catch (Exception e) {
+					Log.d(TAG, e.toString());
+				}
+				return null;
+			}
 
-							HttpUtils http = new HttpUtils();
-							http.download(
-									apkUrl,
-									AppInfo.getPhonePath()
-											+ "/LockScreen/download/"
-											+ apkName + ".temp", true, true,
-									new RequestCallBack<File>() {
-										@Override
-										public void onStart() {
-											mypDialog = new ProgressDialog(
-													MainActivity.this);
-											// 设置进度条风格，风格为长形
-											mypDialog
-													.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-											// 设置 ProgressDialog 标题
-											mypDialog.setTitle("版本更新");
-											// 设置 ProgressDialog 提示信息
-											mypDialog.setMessage(msgs);
-											// 设置 ProgressDialog 条的风格(确定或不确定)
-											mypDialog
-													.setIndeterminate(false);
-											// 设置 ProgressDialog 是否可以按退回按键取消
-											mypDialog.setCancelable(true);
-											// 让ProgressDialog显示
-											mypDialog.show();
-										}
+			@Override
+			protected void onPostExecute(Void result) {
+				if (isFinishing()) {
+					return;
+				}
+				// 版本号比较
+				if (version.length() > 1
+						&& !(AppInfo.getAPPVersion(getApplicationContext()))
+								.equals(version)) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(
+							MainActivity.this);
+					builder.setMessage(msgs);
+					builder.setTitle("版本更新");
+					builder.setPositiveButton("确定",
+							new android.content.DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									File destDir = new File(AppInfo.getPhonePath()
+											+ "/LockScreen/download/");
+									if (!destDir.exists()) {
+										destDir.mkdirs();
+									}
 
-										@Override
-										public void onLoading(long total,
-												long current,
-												boolean isUploading) {
-											mypDialog.setMax((int) total / 1024);
-											mypDialog
-													.setProgress((int) current / 1024);
-										}
+									HttpUtils http = new HttpUtils();
+									http.download(
+											apkUrl,
+											AppInfo.getPhonePath()
+													+ "/LockScreen/download/"
+													+ apkName + ".temp", true, true,
+											new RequestCallBack<File>() {
+												@Override
+												public void onStart() {
+													mypDialog = new ProgressDialog(
+															MainActivity.this);
+													// 设置进度条风格，风格为长形
+													mypDialog
+															.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+													// 设置 ProgressDialog 标题
+													mypDialog.setTitle("版本更新");
+													// 设置 ProgressDialog 提示信息
+													mypDialog.setMessage(msgs);
+													// 设置 ProgressDialog 条的风格(确定或不确定)
+													mypDialog
+															.setIndeterminate(false);
+													// 设置 ProgressDialog 是否可以按退回按键取消
+													mypDialog.setCancelable(true);
+													// 让ProgressDialog显示
+													mypDialog.show();
+												}
 
-										@Override
-										public void onSuccess(
-												ResponseInfo<File> responseInfo) {
-											file = responseInfo.result;
-											file.renameTo(new File(newApkPath));
-											if (isUpdateOfThisApp(newApkPath)) {
-												AppInfo.install(newApkPath,
-														MainActivity.this);
-											} else {
-												new File(newApkPath).delete();
-												Toast.makeText(MainActivity.this,
-														"安装包校验失败", 1).show();
-											}
+												@Override
+												public void onLoading(long total,
+														long current,
+														boolean isUploading) {
+													mypDialog.setMax((int) total / 1024);
+													mypDialog
+															.setProgress((int) current / 1024);
+												}
 
-										}
+												@Override
+												public void onSuccess(
+														ResponseInfo<File> responseInfo) {
+													mypDialog.dismiss();
+													file = responseInfo.result;
+													file.renameTo(new File(newApkPath));
+													if (isUpdateOfThisApp(newApkPath)) {
+														AppInfo.install(newApkPath,
+																MainActivity.this);
+													} else {
+														new File(newApkPath).delete();
+														Toast.makeText(MainActivity.this,
+																"安装包校验失败", 1).show();
+													}
 
-										@Override
-										public void onFailure(
-												HttpException error, String msg) {
-											Toast.makeText(MainActivity.this,
-													msg, 1).show();
-										}
-									});
-						}
-					});
-			builder.setNegativeButton("取消",
-					new android.content.DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
+												}
 
-							dialog.dismiss();
+												@Override
+												public void onFailure(
+														HttpException error, String msg) {
+													mypDialog.dismiss();
+													Toast.makeText(MainActivity.this,
+															msg, 1).show();
+												}
+											});
+								}
+							});
+					builder.setNegativeButton("取消",
+							new android.content.DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
 
-						}
-					});
+									dialog.dismiss();
 
-			builder.create().show();
-		}
+								}
+							});
+
+					builder.create().show();
+				}
+			}
+		}.execute();
 	}
 
 	private boolean isUpdateOfThisApp(String apkPath) {

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -302,110 +303,124 @@ public class NewbieActivity extends Activity implements View.OnClickListener {
 	public void UpdateApk() {
 		if (new GetNetworkState()//检查网络
 				.checkNetworkState1(NewbieActivity.this)) {
-			try {
-				String info = HttpUtil.URLGet(Parameter.HTTPHEAD
-						+ HttpUtil.getIP() + "/checkVersion.action", null)
-						.toString();
-				JSONObject js = new JSONObject(info);
-				version = js.optString(Parameter.VERSION);
-				apkUrl = js.optString("apkUrl");
-				apkName = new File(js.optString("versionName")).getName();
-				msg = js.optString("content").replace("\\n", "\n").replace(" ", "");
-				newApkPath = AppInfo.getPhonePath()+"/LockScreen/download/"
-						+ apkName + ".apk";
-			} catch (Exception e1) {
-				Log.d(TAG, "网络异常" + e1);
-			}
-			if (version.length() > 1) {
-				if (!CurrentVersion.equals(version)) {
-					AlertDialog.Builder builder2 = new AlertDialog.Builder(
-							NewbieActivity.this);
-					builder2.setMessage(msg);
-					builder2.setTitle("版本更新");
-					builder2.setPositiveButton("确定",new DialogInterface.OnClickListener() {
-										@Override
-										public void onClick(
-												DialogInterface dialog,
-												int which) {
-											outTime = GetTime.getTimess();
-											// 记录统计
-											new AsyncUserRecord(
-													NewbieActivity.this,
-													"25",
-													inTime,
-													outTime,
-													"11",
-													"",
-													CurrentVersion,
-													internet,
-													AppInfo.getMetaValue(NewbieActivity.this),
-													"").execute();
-											// 开启更新
-											File destDir = new File(
-													AppInfo.getPhonePath()+"/LockScreen/download/");
-											if (!destDir.exists()) {
-												destDir.mkdirs();
-											}
-											// 创建下载工具
-											HttpUtils http = new HttpUtils();
-											
-											// 参数1 下载路径
-											// 参数2下载到哪里
-											// 参数3是否是断点续传
-											// 参数4是否执行完改变下载文件名称，即去掉temp后缀
-											http.download(apkUrl,AppInfo.getPhonePath()+"/LockScreen/download/"+apkName+".temp",true, true, new RequestCallBack<File>() {
-														@Override
-														public void onStart() {
-															mypDialog = new ProgressDialog(NewbieActivity.this);
-															mypDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-															mypDialog.setTitle("版本更新");
-															mypDialog.setMessage(msg);
-															mypDialog.setIndeterminate(false);
-															mypDialog.setCancelable(true);
-															mypDialog.show();
-														}
-
-														@Override
-														public void onLoading(
-																long total,
-																long current,
-																boolean isUploading) {
-															mypDialog.setMax((int) total / 1024);
-															mypDialog.setProgress((int) current / 1024);
-														}
-
-														@Override
-														public void onSuccess(
-																ResponseInfo<File> responseInfo) {
-															file = responseInfo.result;
-															file.renameTo(new File(newApkPath));
-															AppInfo.install(newApkPath,NewbieActivity.this);
-														}
-
-														@Override
-														public void onFailure(
-																HttpException error,
-																String msg) {
-															Toast.makeText(NewbieActivity.this,msg, Toast.LENGTH_LONG).show();
-														}
-													});
-
-										}
-									});
-					builder2.setNegativeButton("取消",new DialogInterface.OnClickListener() {
-										@Override
-										public void onClick(
-												DialogInterface dialog,
-												int which) {
-											dialog.dismiss();
-										}
-									});
-					builder2.create().show();
-				} else {
-					Toast.makeText(NewbieActivity.this, "已是最新版本",
-							Toast.LENGTH_LONG).show();
+			// The check waits for the server off the UI thread; its answer shows on it.
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... params) {
+					try {
+						String info = HttpUtil.URLGet(Parameter.HTTPHEAD
+								+ HttpUtil.getIP() + "/checkVersion.action", null)
+								.toString();
+						JSONObject js = new JSONObject(info);
+						version = js.optString(Parameter.VERSION);
+						apkUrl = js.optString("apkUrl");
+						apkName = new File(js.optString("versionName")).getName();
+						msg = js.optString("content").replace("\\n", "\n").replace(" ", "");
+						newApkPath = AppInfo.getPhonePath()+"/LockScreen/download/"
+								+ apkName + ".apk";
+					} catch (Exception e1) {
+						Log.d(TAG, "网络异常" + e1);
+					}
+					return null;
 				}
-			}
+
+				@Override
+				protected void onPostExecute(Void result) {
+					if (isFinishing()) {
+						return;
+					}
+					if (version.length() > 1) {
+						if (!CurrentVersion.equals(version)) {
+							AlertDialog.Builder builder2 = new AlertDialog.Builder(
+									NewbieActivity.this);
+							builder2.setMessage(msg);
+							builder2.setTitle("版本更新");
+							builder2.setPositiveButton("确定",new DialogInterface.OnClickListener() {
+												@Override
+												public void onClick(
+														DialogInterface dialog,
+														int which) {
+													outTime = GetTime.getTimess();
+													// 记录统计
+													new AsyncUserRecord(
+															NewbieActivity.this,
+															"25",
+															inTime,
+															outTime,
+															"11",
+															"",
+															CurrentVersion,
+															internet,
+															AppInfo.getMetaValue(NewbieActivity.this),
+															"").execute();
+													// 开启更新
+													File destDir = new File(
+															AppInfo.getPhonePath()+"/LockScreen/download/");
+													if (!destDir.exists()) {
+														destDir.mkdirs();
+													}
+													// 创建下载工具
+													HttpUtils http = new HttpUtils();
+											
+													// 参数1 下载路径
+													// 参数2下载到哪里
+													// 参数3是否是断点续传
+													// 参数4是否执行完改变下载文件名称，即去掉temp后缀
+													http.download(apkUrl,AppInfo.getPhonePath()+"/LockScreen/download/"+apkName+".temp",true, true, new RequestCallBack<File>() {
+																@Override
+																public void onStart() {
+																	mypDialog = new ProgressDialog(NewbieActivity.this);
+																	mypDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+																	mypDialog.setTitle("版本更新");
+																	mypDialog.setMessage(msg);
+																	mypDialog.setIndeterminate(false);
+																	mypDialog.setCancelable(true);
+																	mypDialog.show();
+																}
+
+																@Override
+																public void onLoading(
+																		long total,
+																		long current,
+																		boolean isUploading) {
+																	mypDialog.setMax((int) total / 1024);
+																	mypDialog.setProgress((int) current / 1024);
+																}
+
+																@Override
+																public void onSuccess(
+																		ResponseInfo<File> responseInfo) {
+																	file = responseInfo.result;
+																	file.renameTo(new File(newApkPath));
+																	AppInfo.install(newApkPath,NewbieActivity.this);
+																}
+
+																@Override
+																public void onFailure(
+																		HttpException error,
+																		String msg) {
+																	Toast.makeText(NewbieActivity.this,msg, Toast.LENGTH_LONG).show();
+																}
+															});
+
+												}
+											});
+							builder2.setNegativeButton("取消",new DialogInterface.OnClickListener() {
+												@Override
+												public void onClick(
+														DialogInterface dialog,
+														int which) {
+													dialog.dismiss();
+												}
+											});
+							builder2.create().show();
+						} else {
+							Toast.makeText(NewbieActivity.this, "已是最新版本",
+									Toast.LENGTH_LONG).show();
+						}
+					}
+				}
+			}.execute();
 		} else {
 			Toast.makeText(NewbieActivity.this, "无网络服务,请设置",Toast.LENGTH_LONG).show();
 		}

@@ -95,6 +95,7 @@ public class NotiUpdataActivity extends Activity{
 
 						@Override
 						public void onSuccess(ResponseInfo<File> responseInfo) {
+							mypDialog.dismiss();
 							file = responseInfo.result;
 							file.renameTo(new File(apkPath));
 							AppInfo.install(apkPath,NotiUpdataActivity.this);
@@ -102,6 +103,7 @@ public class NotiUpdataActivity extends Activity{
 
 						@Override
 						public void onFailure(HttpException error,String msg) {
+							mypDialog.dismiss();
 							Toast.makeText(NotiUpdataActivity.this, "下载失败:"+msg, Toast.LENGTH_LONG).show();
 							updata_bt2.setClickable(true);
 							updata_bt2.setText("重试");

@@ -449,6 +449,9 @@ public class LocusPassWordView extends View {
 				checking = true;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled drag ends as a release does, but holds no point, so nothing fires.
+			sPoints.clear();
 		case MotionEvent.ACTION_UP:
 				p = checkSelectPoint(ex, mPoints[0][1].y, true);				
 				mPoints[0][1].setIsDraw(true);

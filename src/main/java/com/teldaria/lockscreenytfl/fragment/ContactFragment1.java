@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -206,114 +207,129 @@ public class ContactFragment1 extends Fragment {
             public void onClick(View v) {
                 GetNetworkState gns = new GetNetworkState();
                 if (gns.checkNetworkState1(getActivity())) {
-                    try {
-                        String info = HttpUtil.URLGet(Parameter.HTTPHEAD
-                                + HttpUtil.getIP() + "/checkVersion.action",
-                                null).toString();
-                        JSONObject js = new JSONObject(info);
-                        version = js.optString(Parameter.VERSION);
-                        apkUrl = js.optString("apkUrl");
-                        apkName = new File(js.optString("versionName")).getName();
-                        msg = js.optString("content").replace("\\n", "\n")
-                                .replace(" ", "");
+                    // The check waits for the server off the UI thread; its answer shows on it.
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            try {
+                                String info = HttpUtil.URLGet(Parameter.HTTPHEAD
+                                        + HttpUtil.getIP() + "/checkVersion.action",
+                                        null).toString();
+                                JSONObject js = new JSONObject(info);
+                                version = js.optString(Parameter.VERSION);
+                                apkUrl = js.optString("apkUrl");
+                                apkName = new File(js.optString("versionName")).getName();
+                                msg = js.optString("content").replace("\\n", "\n")
+                                        .replace(" ", "");
 
-                        newApkPath = AppInfo.getPhonePath()
-                                + "/LockScreen/download/" + apkName + ".apk";
-                    } catch (Exception e) {
-                        Log.d(TAG, "网络异常" + e);
-                    }
-
-                    if (version.length() > 1) {
-                        String appVersion = AppInfo.getAPPVersion(getActivity());
-                        if (!appVersion.equals(version)) {
-                            AlertDialog.Builder builder2 = new AlertDialog.Builder(
-                                    getActivity());
-                            builder2.setMessage(msg);
-                            builder2.setTitle("版本更新");
-                            builder2.setPositiveButton("确定",
-                                    new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(
-                                                DialogInterface dialog,
-                                                int which) {
-                                            final File destDir = new File(
-                                                    AppInfo.getPhonePath()
-                                                            + "/LockScreen/download/");
-                                            if (!destDir.exists()) {
-                                                // 创建文件夹
-                                                destDir.mkdirs();
-                                            }
-                                            HttpUtils http = new HttpUtils();
-                                            http
-                                                    .download(
-                                                            apkUrl,
-                                                            AppInfo.getPhonePath() + "/LockScreen/download/"
-                                                                    + apkName + ".temp",
-                                                            true, true, new RequestCallBack<File>() {
-                                                                @Override
-                                                                public void onStart() {
-                                                                    mypDialog = new ProgressDialog(
-                                                                            getActivity());
-                                                                    mypDialog
-                                                                            .setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                                                                    mypDialog
-                                                                            .setTitle("版本更新");
-                                                                    mypDialog
-                                                                            .setMessage(msg);
-                                                                    mypDialog
-                                                                            .setIndeterminate(false);
-                                                                    mypDialog
-                                                                            .setCancelable(true);
-                                                                    mypDialog
-                                                                            .show();
-                                                                }
-
-                                                                @Override
-                                                                public void onLoading(
-                                                                        long total,
-                                                                        long current,
-                                                                        boolean isUploading) {
-                                                                    mypDialog
-                                                                            .setMax((int) total / 1024);
-                                                                    mypDialog
-                                                                            .setProgress((int) current / 1024);
-                                                                }
-
-                                                                @Override
-                                                                public void onSuccess(
-                                                                        ResponseInfo<File> responseInfo) {
-                                                                    file = responseInfo.result;
-                                                                    file.renameTo(new File(newApkPath));
-                                                                    AppInfo.install(newApkPath, getActivity());
-                                                                }
-
-                                                                @Override
-                                                                public void onFailure(HttpException error, String msg) {
-                                                                    Toast.makeText(
-                                                                            getActivity(),
-                                                                            msg,
-                                                                            Toast.LENGTH_LONG)
-                                                                            .show();
-                                                                }
-                                                            });
-                                        }
-                                    });
-                            builder2.setNegativeButton("取消",
-                                    new DialogInterface.OnClickListener() {
-                                        @Override
-                                        public void onClick(
-                                                DialogInterface dialog,
-                                                int which) {
-                                            dialog.dismiss();
-                                        }
-                                    });
-                            builder2.create().show();
-                        } else {
-                            Toast.makeText(getActivity(), "已是最新版本",
-                                    Toast.LENGTH_LONG).show();
+                                newApkPath = AppInfo.getPhonePath()
+                                        + "/LockScreen/download/" + apkName + ".apk";
+                            } catch (Exception e) {
+                                Log.d(TAG, "网络异常" + e);
+                            }
+                            return null;
                         }
 
-                    }
+                        @Override
+                        protected void onPostExecute(Void result) {
+                            if (!isAdded()) {
+                                return;
+                            }
+                            if (version.length() > 1) {
+                                String appVersion = AppInfo.getAPPVersion(getActivity());
+                                if (!appVersion.equals(version)) {
+                                    AlertDialog.Builder builder2 = new AlertDialog.Builder(
+                                            getActivity());
+                                    builder2.setMessage(msg);
+                                    builder2.setTitle("版本更新");
+                                    builder2.setPositiveButton("确定",
+                                            new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(
+                                                        DialogInterface dialog,
+                                                        int which) {
+                                                    final File destDir = new File(
+                                                            AppInfo.getPhonePath()
+                                                                    + "/LockScreen/download/");
+                                                    if (!destDir.exists()) {
+                                                        // 创建文件夹
+                                                        destDir.mkdirs();
+                                                    }
+                                                    HttpUtils http = new HttpUtils();
+                                                    http
+                                                            .download(
+                                                                    apkUrl,
+                                                                    AppInfo.getPhonePath() + "/LockScreen/download/"
+                                                                            + apkName + ".temp",
+                                                                    true, true, new RequestCallBack<File>() {
+                                                                        @Override
+                                                                        public void onStart() {
+                                                                            mypDialog = new ProgressDialog(
+                                                                                    getActivity());
+                                                                            mypDialog
+                                                                                    .setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                                                                            mypDialog
+                                                                                    .setTitle("版本更新");
+                                                                            mypDialog
+                                                                                    .setMessage(msg);
+                                                                            mypDialog
+                                                                                    .setIndeterminate(false);
+                                                                            mypDialog
+                                                                                    .setCancelable(true);
+                                                                            mypDialog
+                                                                                    .show();
+                                                                        }
+
+                                                                        @Override
+                                                                        public void onLoading(
+                                                                                long total,
+                                                                                long current,
+                                                                                boolean isUploading) {
+                                                                            mypDialog
+                                                                                    .setMax((int) total / 1024);
+                                                                            mypDialog
+                                                                                    .setProgress((int) current / 1024);
+                                                                        }
+
+                                                                        @Override
+                                                                        public void onSuccess(
+                                                                                ResponseInfo<File> responseInfo) {
+                                                                            mypDialog.dismiss();
+                                                                            file = responseInfo.result;
+                                                                            file.renameTo(new File(newApkPath));
+                                                                            AppInfo.install(newApkPath, getActivity());
+                                                                        }
+
+                                                                        @Override
+                                                                        public void onFailure(HttpException error, String msg) {
+                                                                            mypDialog.dismiss();
+                                                                            Toast.makeText(
+                                                                                    getActivity(),
+                                                                                    msg,
+                                                                                    Toast.LENGTH_LONG)
+                                                                                    .show();
+                                                                        }
+                                                                    });
+                                                }
+                                            });
+                                    builder2.setNegativeButton("取消",
+                                            new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(
+                                                        DialogInterface dialog,
+                                                        int which) {
+                                                    dialog.dismiss();
+                                                }
+                                            });
+                                    builder2.create().show();
+                                } else {
+                                    Toast.makeText(getActivity(), "已是最新版本",
+                                            Toast.LENGTH_LONG).show();
+                                }
+
+                            }
+                        }
+                    }.execute();
                 } else {
                     Toast.makeText(getActivity(), "无网络服务,请设置",
                             Toast.LENGTH_LONG).show();

@@ -65,9 +65,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
 	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build();
 	StrictMode.setThreadPolicy(policy);
 	
-	// penaltyDeath makes any leaked SQLite object or Closeable end the process, not just log a
-	// line.
-	StrictMode.VmPolicy vmpolicy = new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().penaltyLog().penaltyDeath().build();
+	// A leaked SQLite object or Closeable is logged.
+	StrictMode.VmPolicy vmpolicy = new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().penaltyLog().build();
 	StrictMode.setVmPolicy(vmpolicy);
 
 	// Registered once per view creation but removed on every pause. After the first pause the

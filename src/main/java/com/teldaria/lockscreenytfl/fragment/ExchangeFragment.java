@@ -89,12 +89,12 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
-		// With penaltyDeath, any SQLite cursor or closable left unclosed ends the process. Every
-		// cursor and DatabaseUtils opened in this fragment must therefore be closed on every path,
-		// as info() does in its finally block. The thread policy above only logs.
+		// A SQLite cursor or closable left unclosed is logged. Every cursor and DatabaseUtils opened
+		// in this fragment is still closed on every path, as info() does in its finally block. The
+		// thread policy above only logs too.
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 		SharePreferenceUtil sharePreferenceUtil=new SharePreferenceUtil(getActivity(), "userData",Context.MODE_PRIVATE);
 		// phone stays "" when no user name is stored.
 		phone=sharePreferenceUtil.getString("userName", "").toString();

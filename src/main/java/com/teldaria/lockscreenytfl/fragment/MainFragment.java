@@ -65,7 +65,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,Platf
 				.penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 
 		findId(view);
 

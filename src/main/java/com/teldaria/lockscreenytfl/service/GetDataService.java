@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
@@ -130,6 +131,13 @@ public class GetDataService extends Service implements NetReceiver.NetEventHandl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NetReceiver.ehList.remove(this);
+        unregisterReceiver(mReceiver2);
+        unregisterReceiver(mReceiver3);
+        timer.cancel();
+        timer0.cancel();
+        timer1.cancel();
+        updata.cancel();
         Intent intent = new Intent(this, NsLockService.class);
         startService(intent);
         intent = new Intent(this, GetDataService.class);
@@ -216,28 +224,39 @@ public class GetDataService extends Service implements NetReceiver.NetEventHandl
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 2) {// 更新版本
-                try {
-                    String info = HttpUtil.URLGet(Parameter.HTTPHEAD + HttpUtil.getIP() + "/checkVersion.action", null).toString();
-                    JSONObject js = new JSONObject(info);
-                    version = js.optString(Parameter.VERSION);
-                    apkUrl = js.optString("apkUrl");
-                    apkName = js.optString("versionName");
-                    msgs = (js.optString("content")).replace("\\n", "\n").replace(" ", "");
-                    newApkPath = apkPathFor(apkName);// 目标本地路径
-                    SharePreferenceUtil sp = new SharePreferenceUtil(getApplicationContext(), "Auto", 0);
-                    sp.put("apkUrl", apkUrl);
-                    sp.put("apkName", apkName);
-                    sp.put("msgs", msgs);
-                    sp.put("newApkPath", newApkPath);
-                    sp.commit();
-                } catch (Exception e) {
-                    Log.d(TAG, e.toString());
-                }
-                if (version.length() > 1) {
-                    if (!AppInfo.getAPPVersion(getApplicationContext()).equals(version)){
-                        showAppIconNotification();
+                // The check waits for the server off the main thread; the notice follows on it.
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        try {
+                            String info = HttpUtil.URLGet(Parameter.HTTPHEAD + HttpUtil.getIP() + "/checkVersion.action", null).toString();
+                            JSONObject js = new JSONObject(info);
+                            version = js.optString(Parameter.VERSION);
+                            apkUrl = js.optString("apkUrl");
+                            apkName = js.optString("versionName");
+                            msgs = (js.optString("content")).replace("\\n", "\n").replace(" ", "");
+                            newApkPath = apkPathFor(apkName);// 目标本地路径
+                            SharePreferenceUtil sp = new SharePreferenceUtil(getApplicationContext(), "Auto", 0);
+                            sp.put("apkUrl", apkUrl);
+                            sp.put("apkName", apkName);
+                            sp.put("msgs", msgs);
+                            sp.put("newApkPath", newApkPath);
+                            sp.commit();
+                        } catch (Exception e) {
+                            Log.d(TAG, e.toString());
+                        }
+                        return null;
                     }
-                }
+
+                    @Override
+                    protected void onPostExecute(Void result) {
+                        if (version.length() > 1) {
+                            if (!AppInfo.getAPPVersion(getApplicationContext()).equals(version)){
+                                showAppIconNotification();
+                            }
+                        }
+                    }
+                }.execute();
             }
             super.handleMessage(msg);
         }

@@ -29,6 +29,7 @@ public class NsLockService extends Service {
 	private IBinder binder = new MyBinder();
 	private NotificationManager manager;
 	private Notification notification;
+	private PhoneStateListener phoneListener = new PhoneStateListener();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -90,7 +91,7 @@ public class NsLockService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			TelephonyManager telephony = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-			telephony.listen(new PhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+			telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 			int mode = telephony.getCallState();
 			if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 				// 只有不在通话中才会 锁屏
@@ -116,6 +117,10 @@ public class NsLockService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mScreenOffReceiver);
+		unregisterReceiver(mReceiver2);
+		unregisterReceiver(mReceiver3);
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		timer1.cancel();
 		Intent intent = new Intent(this, GetDataService.class);
 		startService(intent);
 		intent = new Intent(this, NsLockService.class);
