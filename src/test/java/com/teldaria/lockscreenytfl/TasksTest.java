@@ -155,7 +155,7 @@ public class TasksTest {
 		NewbieActivity n = AppDriver.start(NewbieActivity.class);
 		assertTrue(waitForText(n, R.id.tv_btn_v, "请领取"));
 		AppDriver.click(n, R.id.tv_btn_v);
-		assertTrue(ShadowToast.showedToast("已是最新版本"));
+		assertTrue(AppDriver.toast("已是最新版本"));
 		assertTrue(waitForText(n, R.id.tv_btn_v, "已经领取"));
 		assertEquals("0.05", Backend.balance(phone));
 		assertEquals("11", Backend.ledger(phone).getJSONObject(0).getString("actionType"));
@@ -176,6 +176,7 @@ public class TasksTest {
 		// not on the latest version: nothing claimed, nothing to claim yet
 		assertEquals("去更新", AppDriver.text(n, R.id.tv_btn_v));
 		AppDriver.click(n, R.id.tv_btn_v);
+		AppDriver.backgroundWorkEnded();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("版本更新", shadowOf(dialog).getTitle().toString());
 		assertEquals("1.新版本更稳定", shadowOf(dialog).getMessage().toString());
