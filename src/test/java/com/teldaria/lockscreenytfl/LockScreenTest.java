@@ -22,8 +22,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -188,6 +192,30 @@ public class LockScreenTest {
 		// Back does not leave the lock screen.
 		assertTrue(lock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)));
 		assertFalse(lock.isFinishing());
+	}
+
+	@Test
+	public void eachPageShowsTheRewardOfItsOwnAdWhenARuleHasNoAd() throws Exception {
+		login();
+		fetch();
+		// The rules begin with an app page, but no app ad is cached.
+		DatabaseUtils db = new DatabaseUtils(app).open();
+		db.deletelock("com.example.notebook");
+		db.close();
+		AsyncGetLokcRule.rule.clear();
+		AsyncGetLokcRule.rule.addAll(java.util.Arrays.asList(1, 0, 2, 3));
+		LockActivity lock = lock();
+		ViewPager pager = (ViewPager) lock.findViewById(R.id.bg);
+		assertEquals(3, pager.getAdapter().getCount());
+		String[] labels = { " ¥ 0.05", " ¥ 0.04", null };
+		for (int i = 0; i < 3; i++) {
+			pager.setCurrentItem(i, false);
+			AppDriver.settle();
+			assertEquals("page " + i, labels[i] != null, lock.findViewById(R.id.lock_textLeft).getVisibility() == View.VISIBLE);
+			if (labels[i] != null) {
+				assertEquals(labels[i], AppDriver.text(lock, R.id.lock_textLeft));
+			}
+		}
 	}
 
 	@Test
@@ -516,7 +544,32 @@ public class LockScreenTest {
 		assertTrue(lock.isFinishing());
 	}
 
+	@Test
+	public void aCancelledDragLeavesNoDragForAPressBesideTheMiddle() throws Exception {
+		login();
+		LockActivity lock = lock();
+		View slider = lock.findViewById(R.id.test);
+		slider.draw(new Canvas(Bitmap.createBitmap(Math.max(1, slider.getWidth()), Math.max(1, slider.getHeight()),
+				Bitmap.Config.ARGB_8888)));
+		float w = lock.getResources().getDisplayMetrics().widthPixels, mid = w / 2, end = mid + w / 3 - 15;
+		// A drag from the middle that the system cancels, then a press beside the middle slid to the right end.
+		touch(slider, MotionEvent.ACTION_DOWN, mid);
+		touch(slider, MotionEvent.ACTION_MOVE, (mid + end) / 2);
+		touch(slider, MotionEvent.ACTION_CANCEL, (mid + end) / 2);
+		touch(slider, MotionEvent.ACTION_DOWN, mid + w / 5);
+		touch(slider, MotionEvent.ACTION_MOVE, end);
+		touch(slider, MotionEvent.ACTION_UP, end);
+		assertFalse(lock.isFinishing());
+		AppDriver.swipe(lock, true);
+		assertTrue(lock.isFinishing());
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	private static void touch(View slider, int action, float x) {
+		long t = SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, slider.getHeight() / 2f, 0));
+	}
 
 	private LockActivity lock() throws Exception {
 		LockActivity lock = AppDriver.start(LockActivity.class,
