@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Application;
@@ -27,6 +29,8 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -74,20 +78,26 @@ public class LockScreenTest {
 		AppDriver.start(MainActivity.class);
 		Intent lockService = startedService(NsLockService.class);
 		assertNotNull(lockService);
-		Robolectric.buildService(NsLockService.class, lockService).create().startCommand(0, 1);
+		ServiceController<NsLockService> service = Robolectric.buildService(NsLockService.class, lockService).create()
+				.startCommand(0, 1);
 		assertNotNull(startedService(GetDataService.class));
 
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		Intent lock = AppDriver.started(LockActivity.class);
 		assertNotNull(lock);
 		assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		PhoneStateListener listener = phone.getListener();
 
 		// During a call the screen going off brings up nothing.
-		shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		AppDriver.settle();
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// Each screen-off listens to the call state with the one listener, which the service's end removes.
+		assertSame(listener, phone.getListener());
+		service.destroy();
+		assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
 	}
 
 	@Test
