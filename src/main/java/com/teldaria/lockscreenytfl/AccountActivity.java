@@ -197,6 +197,8 @@ public class AccountActivity extends Activity {
 
                 overridePendingTransition(R.anim.in_right, R.anim.out_right);
             }
+            // Handled here, so the default back handling does not close the screen under the prompt.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -304,8 +306,8 @@ public class AccountActivity extends Activity {
                         bool = true;
                     } else {
                         bool = false;
-                        // A row that differs from the screen is cleared right away, before the
-                        // user chooses to save or discard.
+                        // clears() does nothing: the row stays until a save replaces it, so
+                        // discarding the edits keeps it.
                         DatabaseUtils.clears(dbUtil);
                     }
                 } while (cursor.moveToNext());
@@ -603,7 +605,7 @@ public class AccountActivity extends Activity {
             public void onClick(DialogInterface arg0, int arg1) {
                 // checkBoxValue is a static value shared across the app. The last character is
                 // dropped before it is shown.
-                if (MoneyDetailEntity.checkBoxValue != "") {
+                if (MoneyDetailEntity.checkBoxValue.length() > 0) {
                     String value = MoneyDetailEntity.checkBoxValue.substring(0,
                             MoneyDetailEntity.checkBoxValue.length() - 1);
                     tvXQ.setText(value);

@@ -37,7 +37,7 @@ public class LoginAndEnterActivity extends MyFragmentActivity implements View.On
         }
         //调用SharePreferenceUtil类
         SharePreferenceUtil sp = new SharePreferenceUtil(LoginAndEnterActivity.this, "userData",MODE_PRIVATE);
-        if (flag.equals("false")) {
+        if ("false".equals(flag)) {
             sp.clear();
             sp.commit();
         }

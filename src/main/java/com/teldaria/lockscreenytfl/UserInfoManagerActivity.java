@@ -69,10 +69,12 @@ public class UserInfoManagerActivity extends Activity implements
 				MODE_PRIVATE);
 		mobile = s.getString("userName", "");
 		s.commit();
-		String temp = mobile.substring(3, 7);
-		String temp1 = temp.replace(temp, "****");
-		String phones = mobile.substring(0, 3) + temp1
-				+ mobile.substring(7, 11);
+		if (mobile.length() >= 11) {
+			String temp = mobile.substring(3, 7);
+			String temp1 = temp.replace(temp, "****");
+			String phones = mobile.substring(0, 3) + temp1
+					+ mobile.substring(7, 11);
+		}
 		user_info_phoneNumber.setText(mobile);
 		SharePreferenceUtil s1 = new SharePreferenceUtil(this, "InviteCode",
 				MODE_PRIVATE);

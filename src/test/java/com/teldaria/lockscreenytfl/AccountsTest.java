@@ -287,6 +287,16 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void theLoginHostOpensFromAnIntentWithOtherExtras() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginAndEnterActivity.class)
+				.putExtra("name", "0");
+		LoginAndEnterActivity host = AppDriver.start(LoginAndEnterActivity.class, intent);
+		AppDriver.settle();
+		assertFalse(host.isFinishing());
+		assertTrue(host.findViewById(R.id.fragment_enter_enter).isShown());
+	}
+
+	@Test
 	public void logOutFromTheSettingsClearsTheUserAndClosesEveryScreen() throws Exception {
 		String phone = AppDriver.newPhone();
 		Backend.register(phone, "secret1");

@@ -21,6 +21,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -81,6 +82,13 @@ public class ProfileTest {
 		assertTrue(AppDriver.toast("分享成功"));
 		AppDriver.click(page, R.id.image_left);
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void accountPageOpensWithNoUserStored() throws Exception {
+		UserInfoManagerActivity page = AppDriver.start(UserInfoManagerActivity.class);
+		assertEquals("", AppDriver.text(page, R.id.user_info_phoneNumber));
+		assertEquals("0", AppDriver.text(page, R.id.user_info_yue));
 	}
 
 	@Test
@@ -223,6 +231,30 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void backKeyOnAnEditedProfileWaitsForTheAnswer() throws Exception {
+		AppDriver.loggedIn();
+		AccountActivity account = AppDriver.start(AccountActivity.class);
+		AppDriver.settle();
+		((EditText) account.findViewById(R.id.info_nickname)).setText("阿明");
+		account.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		account.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(account.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		assertTrue(account.isFinishing());
+	}
+
+	@Test
+	public void uncheckedInterestsLeaveTheOthers() throws Exception {
+		AppDriver.loggedIn();
+		AccountActivity account = AppDriver.start(AccountActivity.class);
+		AppDriver.settle();
+		pickInterests(account, 0, 3, 0); // 时尚, 旅行, then 时尚 off
+		assertEquals("旅行", AppDriver.text(account, R.id.info_xingqu));
+		pickInterests(account, 1, 1); // 时讯 on and off: nothing picked
+		assertEquals("旅行", AppDriver.text(account, R.id.info_xingqu));
+	}
+
+	@Test
 	public void unansweredProfileRequestLeavesTheFormUsable() throws Exception {
 		AppDriver.loggedIn();
 		Parameter.GETIP_PATH = "http://127.0.0.1:9/serverDNS.action";
@@ -254,6 +286,18 @@ public class ProfileTest {
 		((com.teldaria.lockscreenytfl.timer.wheelview.WheelView) date.findViewById(R.id.month)).setCurrentItem(month - 1);
 		((com.teldaria.lockscreenytfl.timer.wheelview.WheelView) date.findViewById(R.id.day)).setCurrentItem(day - 1);
 		press(date, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Taps the interest boxes in turn, then confirms. */
+	private static void pickInterests(AccountActivity account, int... boxes) {
+		AppDriver.click(account, R.id.info_xingqu);
+		AlertDialog interests = ShadowAlertDialog.getLatestAlertDialog();
+		GridView grid = (GridView) interests.findViewById(R.id.gridview);
+		ShadowLooper.idleMainLooper();
+		for (int i : boxes) {
+			box(grid, i).performClick();
+		}
+		press(interests, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	private static void press(AlertDialog d, int which) {

@@ -84,12 +84,11 @@ public  class GridViewAdapter extends BaseAdapter {
 					CheckBox cb = (CheckBox)buttonView;
 					if(MoneyDetailEntity.checkBoxValue != ""){
 						String tmp = cb.getText().toString();
-						int index = MoneyDetailEntity.checkBoxValue.indexOf(tmp);
-						// This drops two characters from the label's first occurrence. That
-						// matches label plus space only for one-character labels, e.g. "A B "
-						// minus "A" gives "B ". The label must be present, or index is -1 and
-						// substring throws.
-						String mtmp = MoneyDetailEntity.checkBoxValue.substring(0, index) + MoneyDetailEntity.checkBoxValue.substring(index+2);
+						int index = (" " + MoneyDetailEntity.checkBoxValue).indexOf(" " + tmp + " ");
+						// This drops the whole label with its space, found where a label starts:
+						// "AB C " minus "C" gives "AB ". The label must be present, or index is -1
+						// and substring throws.
+						String mtmp = MoneyDetailEntity.checkBoxValue.substring(0, index) + MoneyDetailEntity.checkBoxValue.substring(index + tmp.length() + 1);
 						MoneyDetailEntity.checkBoxValue = mtmp;
 					}
 				}

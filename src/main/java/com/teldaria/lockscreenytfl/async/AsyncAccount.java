@@ -271,19 +271,19 @@ public class AsyncAccount extends AsyncTask<Void, Object, Object> {
 				} catch (Exception e) {
 					Log.d("AsyncLoadLockImage", e.toString());
 				}
-				if (ins != null) {
-					try {
-						ins[0].close();
-					} catch (Exception e) {
-						Log.d("AsyncLoadLockImage", e.toString());
-					}
+			}
+			if (ins != null) {
+				try {
+					ins[0].close();
+				} catch (Exception e) {
+					Log.d("AsyncLoadLockImage", e.toString());
 				}
-				if (conn != null) {
-					try {
-						conn.disconnect();
-					} catch (Exception e) {
-						Log.d("AsyncLoadLockImage", e.toString());
-					}
+			}
+			if (conn != null) {
+				try {
+					conn.disconnect();
+				} catch (Exception e) {
+					Log.d("AsyncLoadLockImage", e.toString());
 				}
 			}
 

@@ -30,6 +30,15 @@ public class AsyncConsignee extends AsyncTask<Void, Object, Object>
 	private EditText name;
 	private Context context;
 
+	public AsyncConsignee(Context context, EditText phone, EditText address, EditText addressed, EditText name)
+	{
+		this.context = context;
+		this.phone = phone;
+		this.address = address;
+		this.addressed = addressed;
+		this.name = name;
+	}
+
 	@Override
 	protected Object doInBackground(Void... params)
 	{

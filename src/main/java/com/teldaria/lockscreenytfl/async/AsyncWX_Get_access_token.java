@@ -43,7 +43,7 @@ public class AsyncWX_Get_access_token extends AsyncTask<String, String, String> 
                 String openid = js.optString("openid");
                 String scope = js.optString("scope");
 
-                if (access_token != null) {
+                if (access_token.length() > 0) {
 
                     new AsyncWX_Check_access_token(context, access_token, openid, refresh_token).execute();
                 }
