@@ -598,6 +598,9 @@ public class AccountActivity extends Activity {
      * 兴趣修改 对话框
      */
     protected void dialog() {
+        // The boxes start unchecked, so the value starts empty too, also after a back press closed
+        // the last dialog without either button.
+        MoneyDetailEntity.checkBoxValue = "";
         AlertDialog.Builder builder = myBuilder(this);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 

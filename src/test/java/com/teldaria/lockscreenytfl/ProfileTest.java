@@ -252,6 +252,12 @@ public class ProfileTest {
 		assertEquals("旅行", AppDriver.text(account, R.id.info_xingqu));
 		pickInterests(account, 1, 1); // 时讯 on and off: nothing picked
 		assertEquals("旅行", AppDriver.text(account, R.id.info_xingqu));
+		// a box checked in a dialog that the back key closed counts no more
+		AppDriver.click(account, R.id.info_xingqu);
+		box((GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gridview), 4).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		pickInterests(account, 5);
+		assertEquals("美图", AppDriver.text(account, R.id.info_xingqu));
 	}
 
 	@Test
