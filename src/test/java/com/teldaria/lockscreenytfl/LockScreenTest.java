@@ -516,9 +516,12 @@ public class LockScreenTest {
 	public void clockDateAndTheWeatherOfTheChosenCity() throws Exception {
 		login();
 		fetch();
+		String before = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date()) + "\t";
 		final LockActivity lock = lock();
 		java.util.Date now = new java.util.Date();
-		assertEquals(new java.text.SimpleDateFormat("HH:mm").format(now) + "\t", AppDriver.text(lock, R.id.tv_time));
+		String shown = AppDriver.text(lock, R.id.tv_time);
+		// the minute may turn while the screen starts
+		assertTrue(shown, shown.equals(before) || shown.equals(new java.text.SimpleDateFormat("HH:mm").format(now) + "\t"));
 		assertTrue(AppDriver.text(lock, R.id.tv_date).startsWith(new java.text.SimpleDateFormat("MM月dd日").format(now) + "\t星期"));
 		assertTrue(weatherShown(lock, "101010100"));
 
