@@ -345,11 +345,7 @@ public class LotteryTest {
 	public void announcingTabCountsDownThenShowsTheDraw() throws Exception {
 		String m = newUser();
 		logIn(m);
-		final String p1 = fresh("1").getString("indianaId");
-		AppDriver.start(IndianaMainActivity.class, home("0")); // the first screen of a process takes a while
-		AppDriver.settle();
-		buy(m, p1, 10);
-		Backend.backdate(p1, 600000 - 3000); // 3 s left
+		final String p1 = countingDown(m, 3);
 		final long due = System.currentTimeMillis() + 3000;
 		final IndianaMainActivity main = AppDriver.start(IndianaMainActivity.class, home("0"));
 		assertTrue(AppDriver.waitFor(inList2(p1, false)));
@@ -676,6 +672,16 @@ public class LotteryTest {
 		return p;
 	}
 
+	/** A fresh period of product 1 in which m bought 10 shares, with this many seconds left before its draw. */
+	private static String countingDown(String m, int seconds) throws Exception {
+		String p1 = fresh("1").getString("indianaId");
+		AppDriver.start(IndianaMainActivity.class, home("0")); // the first screen of a process takes a while
+		AppDriver.settle();
+		buy(m, p1, 10);
+		Backend.backdate(p1, 600000 - seconds * 1000);
+		return p1;
+	}
+
 	/** A fresh period of product 1 sold out to the buyers in turn (the first takes one share, the last the rest), then drawn. */
 	private static JSONObject drawn(String... buyers) throws Exception {
 		String id = fresh("1").getString("indianaId");
@@ -917,11 +923,7 @@ public class LotteryTest {
 	public void announcingTabShownAgainThenClosedWhileCountingDown() throws Exception {
 		String m = newUser();
 		logIn(m);
-		final String p1 = fresh("1").getString("indianaId");
-		AppDriver.start(IndianaMainActivity.class, home("0")); // the first screen of a process takes a while
-		AppDriver.settle();
-		buy(m, p1, 10);
-		Backend.backdate(p1, 600000 - 4000); // 4 s left
+		final String p1 = countingDown(m, 4);
 		final long due = System.currentTimeMillis() + 4000;
 		ActivityController<IndianaMainActivity> home = Robolectric.buildActivity(IndianaMainActivity.class, home("0")).setup();
 		IndianaMainActivity main = home.get();

@@ -439,10 +439,7 @@ public class IndianaMainIng2Fragment extends Fragment implements OnClickListener
 				}
 				
 				// The cells' countdowns stop; the next show rebuilds the cells with new ones.
-				for (CountDownTimer t : countDownTimers) {
-					t.cancel();
-				}
-				countDownTimers.clear();
+				cancelCountDowns();
 				
 				}
 				
@@ -457,6 +454,10 @@ public class IndianaMainIng2Fragment extends Fragment implements OnClickListener
 	public void onDestroyView() {
 		super.onDestroyView();
 		// A new view builds its cells with new countdowns.
+		cancelCountDowns();
+	}
+
+	private void cancelCountDowns() {
 		for (CountDownTimer t : countDownTimers) {
 			t.cancel();
 		}
