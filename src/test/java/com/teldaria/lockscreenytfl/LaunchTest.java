@@ -2,6 +2,8 @@ package com.teldaria.lockscreenytfl;
 
 import static org.junit.Assert.*;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,10 +19,15 @@ public class LaunchTest {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		assertEquals(LogoActivity.class.getName(), launch.getComponent().getClassName());
-		LogoActivity logo = AppDriver.start(LogoActivity.class, launch);
+		final LogoActivity logo = AppDriver.start(LogoActivity.class, launch);
 		Intent next = AppDriver.started(LoginAndEnterActivity.class);
 		assertNotNull(next);
-		assertTrue(logo.isFinishing());
+		// the logo's timer thread starts the login host, then finishes the logo
+		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return logo.isFinishing();
+			}
+		}));
 		LoginAndEnterActivity host = AppDriver.start(LoginAndEnterActivity.class, next);
 		AppDriver.settle();
 		assertTrue(host.findViewById(R.id.fragment_enter_userName_edit).isShown());
