@@ -225,15 +225,13 @@ public class LocusPassWordView extends View {
 			// addPoint keeps at most one selected point, so the image that follows the finger
 			// comes from the movingNoPoint branch, drawn at moveingX on the row's y.
 			int tmpAlpha = mPaint.getAlpha();
-			@SuppressWarnings("unused")
-			Point tp = sPoints.get(0);
 			for (int i = 1; i < sPoints.size(); i++) {
 				Point p = sPoints.get(i);				
-				drawCircle2(canvas,p);
+				drawSlider(canvas,p);
 			}
 			
 			if (movingNoPoint) {
-					drawCircle2(canvas,new Point(moveingX, mPoints[0][1].y,-1));
+					drawSlider(canvas,new Point(moveingX, mPoints[0][1].y,-1));
 			}
 			mPaint.setAlpha(tmpAlpha);
 		}
@@ -245,7 +243,7 @@ public class LocusPassWordView extends View {
 	 * @param canvas
 	 * @param p
 	 */
-	private void drawCircle2(Canvas canvas,Point p){	
+	private void drawSlider(Canvas canvas,Point p){	
 		Bitmap bm=BitmapFactory.decodeResource(getResources(), R.drawable.lockmid1);							
 		canvas.drawBitmap(bm, p.x-bm.getWidth()/2, p.y-bm.getHeight()/2, selectedPaint); 	
 	}
@@ -476,11 +474,11 @@ public class LocusPassWordView extends View {
 		// Also reached on the press itself, which selects the middle point; touching an end while
 		// dragging selects it and readies the other two.
 		if (!isFinish && checking && p != null) {
-			int rk = crossPoint(p);
-			if (rk == 2) {
+			int crossing = crossPoint(p);
+			if (crossing == 2) {
 				movingNoPoint = true;
 				moveingX = ex;
-			} else if (rk == 0 || rk == 1) {
+			} else if (crossing == 0 || crossing == 1) {
 				switch (p.index) {
 					case 1:
 						mPoints[0][1].state=Point.STATE_READY;
