@@ -28,19 +28,19 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 	}
 
 	private Animation rolling(float fromY, float toY) {
-		Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
+		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, fromY,
 				Animation.RELATIVE_TO_SELF, toY);
-		a.setDuration(500);
-		return a;
+		animation.setDuration(500);
+		return animation;
 	}
 
 	@Override
 	public View makeView() {
-		TextView t = new TextView(getContext());
-		t.setGravity(Gravity.CENTER_VERTICAL);
-		t.setSingleLine(true);
-		return t;
+		TextView view = new TextView(getContext());
+		view.setGravity(Gravity.CENTER_VERTICAL);
+		view.setSingleLine(true);
+		return view;
 	}
 
 	/**

@@ -55,8 +55,8 @@ public class MyPagerGalleryView extends Gallery implements
 
 	/**
 	 * @param context    上下文
-	 * @param mris       图片地址
-	 * @param imageIds   图片资源 (used when mris is empty)
+	 * @param imageUrls  图片地址
+	 * @param imageIds   图片资源 (used when imageUrls is empty)
 	 * @param switchTime 切换时间 (ms)
 	 * @param ovalLayout 圆点容器
 	 * @param focusedId  选中圆点
@@ -64,10 +64,10 @@ public class MyPagerGalleryView extends Gallery implements
 	 * @param adgallerytxt 说明文字控件
 	 * @param txtViewpager 每张图的说明文字, or null
 	 */
-	public void start(Context context, List<String> mris, int[] imageIds,
+	public void start(Context context, List<String> imageUrls, int[] imageIds,
 			int switchTime, LinearLayout ovalLayout, int focusedId,
 			int normalId, TextView adgallerytxt, String[] txtViewpager) {
-		this.urls = mris != null ? mris : new ArrayList<String>();
+		this.urls = imageUrls != null ? imageUrls : new ArrayList<String>();
 		this.imageIds = imageIds;
 		this.switchTime = switchTime;
 		this.ovalLayout = ovalLayout;
