@@ -38,18 +38,18 @@ public class attributionUtils {
          }
 		 String province= maps.get("province");
 		 String city= maps.get("city");
-		 String s = null;
+		 String carrier = null;
 		
 		  // The carrier check uses the whole number, independent of which lookup branch ran above.
-		  String s1 = validateMobile(number);	
-		  if(s1=="1"){
-			  s="中国移动";
-		  }else if(s1=="2") {
-			  s="中国联通";
-			}else if(s1=="3") {
-				s="中国电信";
+		  String carrierCode = validateMobile(number);	
+		  if(carrierCode=="1"){
+			  carrier="中国移动";
+		  }else if(carrierCode=="2") {
+			  carrier="中国联通";
+			}else if(carrierCode=="3") {
+				carrier="中国电信";
 			}
-		  tView.setText(s+" "+province+" "+city);
+		  tView.setText(carrier+" "+province+" "+city);
 	}
 	private void initDB(Context context)
     {
