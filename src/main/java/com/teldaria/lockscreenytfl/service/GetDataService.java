@@ -73,14 +73,14 @@ public class GetDataService extends Service implements NetReceiver.NetEventHandl
         start = new Intent(this, LockActivity.class);
         start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        SharePreferenceUtil sp = new SharePreferenceUtil(getApplicationContext(), "Lock", 0);
+        SharePreferenceUtil sp = new SharePreferenceUtil(getApplicationContext(), "Lock", Context.MODE_PRIVATE);
         boolean isFirst = sp.getBoolean("isFirst", true);
         sp.commit();
         if (isFirst) {
             if (new GetNetworkState().checkNetworkState1(getApplicationContext())) {
                 new AsyncGetInfo(getApplicationContext(), new GetInternetType().getCurrentNetType(getApplicationContext())).execute();
             }
-            SharePreferenceUtil sp1 = new SharePreferenceUtil(getApplicationContext(), "Lock", 0);
+            SharePreferenceUtil sp1 = new SharePreferenceUtil(getApplicationContext(), "Lock", Context.MODE_PRIVATE);
             sp1.put("isFirst", false);
             sp1.commit();
         }
@@ -236,7 +236,7 @@ public class GetDataService extends Service implements NetReceiver.NetEventHandl
                             apkName = js.optString("versionName");
                             msgs = (js.optString("content")).replace("\\n", "\n").replace(" ", "");
                             newApkPath = apkPathFor(apkName);// 目标本地路径
-                            SharePreferenceUtil sp = new SharePreferenceUtil(getApplicationContext(), "Auto", 0);
+                            SharePreferenceUtil sp = new SharePreferenceUtil(getApplicationContext(), "Auto", Context.MODE_PRIVATE);
                             sp.put("apkUrl", apkUrl);
                             sp.put("apkName", apkName);
                             sp.put("msgs", msgs);
@@ -292,7 +292,7 @@ public class GetDataService extends Service implements NetReceiver.NetEventHandl
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         mRemoteViews.setOnClickPendingIntent(R.id.noti_updata_bt, intent_prev);// -- button添加监听
-        mBuilder.setContent(mRemoteViews).setContentIntent(getDefalutIntent(2)).setWhen(System.currentTimeMillis())
+        mBuilder.setContent(mRemoteViews).setContentIntent(getDefalutIntent(Notification.FLAG_ONGOING_EVENT)).setWhen(System.currentTimeMillis())
                 .setTicker("版本更新").setPriority(Notification.PRIORITY_DEFAULT)
                 .setOngoing(true).setSmallIcon(R.drawable.apkname2);
         Notification notify = mBuilder.build();

@@ -25,11 +25,11 @@ public class NotificationUtil
 	
 	public boolean isOpenNotification(Context context)
 	{
-		return context.getSharedPreferences("notifi",0).getBoolean("open",true);
+		return context.getSharedPreferences("notifi",Context.MODE_PRIVATE).getBoolean("open",true);
 	}
 	public void setOpenNotification(Context context,boolean open)
 	{
-		SharedPreferences pre = context.getSharedPreferences("notifi",0);
+		SharedPreferences pre = context.getSharedPreferences("notifi",Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pre.edit();
 		edit.putBoolean("open",open);
 		// commit writes synchronously and returns only after the write finishes.

@@ -56,7 +56,7 @@ public class SharesDKUtils implements PlatformActionListener {
 		sp.setTitleUrl(Parameter.SHARESURLTITLE);
 		sp.setImageUrl(Parameter.SHARESURL);
 		sp.setUrl(Parameter.SHARESURLTITLE);
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
 		// This anonymous listener replaces any listener set earlier on the platform. The class's
 		// own empty callbacks are therefore never used here; results only surface as toasts.
