@@ -229,7 +229,7 @@ public class GetDataService extends Service implements NetReceiver.NetEventHandl
                     @Override
                     protected Void doInBackground(Void... params) {
                         try {
-                            String info = HttpUtil.URLGet(Parameter.HTTPHEAD + HttpUtil.getIP() + "/checkVersion.action", null).toString();
+                            String info = HttpUtil.URLGet(Parameter.HTTPHEAD + HttpUtil.getIP() + Parameter.CHECKVERSION, null);
                             JSONObject js = new JSONObject(info);
                             version = js.optString(Parameter.VERSION);
                             apkUrl = js.optString("apkUrl");
