@@ -63,7 +63,7 @@ public class DialogPayitem extends Dialog implements
 		et_input = (EditText) findViewById(R.id.et_input);
 		// Prefills only when remain is 10 or less; otherwise the field keeps whatever the layout
 		// sets.
-		if (remain <= (10)) {
+		if (remain <= 10) {
 			et_input.setText(remain + "");
 		}
 		et_input.addTextChangedListener(new TextWatcher() {
