@@ -387,7 +387,7 @@ public class DatabaseUtils {
      * 按广告编码查询广告信息
      *
      */
-    public Cursor fetchlockinfo(String adCame) throws SQLException {
+    public Cursor fetchlockinfo(String adCode) throws SQLException {
 
         // String.valueOf turns a null code into the text "null" rather than SQL NULL, so a null
         // argument matches only rows that store that literal text.
@@ -395,7 +395,7 @@ public class DatabaseUtils {
 
             mDb.query(true, DATABASE_LOCKINFO, new String[] {L_ID, ADUSERCODE,
                     ADUSERNAME, ADCODE, ADNAME, CTYPE, INTEREST, INDEXURL, REDIRECTURL,
-                    APKURL, LTYPE, PACKAGENNAME}, ADCODE+"=?", new String[] {String.valueOf(adCame)},
+                    APKURL, LTYPE, PACKAGENNAME}, ADCODE+"=?", new String[] {String.valueOf(adCode)},
                     null, null, null, null);
         if (mCursor != null) {
             // On an empty result moveToFirst returns false and the cursor stays before the first
