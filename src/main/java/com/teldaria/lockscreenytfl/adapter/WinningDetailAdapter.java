@@ -247,8 +247,7 @@ public class WinningDetailAdapter extends MyAdapter<IndianaMainMineCompletedEnti
 					new AsyncIndianaNum(context,listid.get(position),
 							list.get(position),lsindianaid.get(position),winnerMobile.get(position)).execute();
 				}else{
-					// A duration of 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(context,"无网络服务,请设置",1).show();
+					Toast.makeText(context,"无网络服务,请设置",Toast.LENGTH_LONG).show();
 				}
 
 			}

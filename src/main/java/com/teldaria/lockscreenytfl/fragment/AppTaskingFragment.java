@@ -1,5 +1,6 @@
 package com.teldaria.lockscreenytfl.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -41,7 +42,7 @@ public class AppTaskingFragment extends Fragment {
 		if (new GetNetworkState().checkNetworkState1(getActivity())) {
 			// 拿到存在SharePreference中的用户名(手机号)
 			SharePreferenceUtil s = new SharePreferenceUtil(getActivity(),
-					"userData", 0);
+					"userData", Context.MODE_PRIVATE);
 			String phoneNumber = s.getString("userName", "");
 			// 获取手机当前使用的网络
 			String internet = new GetInternetType()

@@ -1,5 +1,6 @@
 package com.teldaria.lockscreenytfl.fragment;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
 	 @Override
 	 public void onStart(){
 		  super.onStart();
-		  SharePreferenceUtil s= new SharePreferenceUtil(getActivity(), "userData", 0);
+		  SharePreferenceUtil s= new SharePreferenceUtil(getActivity(), "userData", Context.MODE_PRIVATE);
 		  // onStart runs before onResume, so phone is set before the fetch or the offline query
 		  // uses it. It is "" when no userName is saved.
 		  phone = s.getString("userName", "");
@@ -181,7 +182,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
 	}
 	
 	 protected void SetMoney(){
-			SharePreferenceUtil sps = new SharePreferenceUtil(getActivity(), "money",0);
+			SharePreferenceUtil sps = new SharePreferenceUtil(getActivity(), "money",Context.MODE_PRIVATE);
 			// "money" fills money_allget and "countMoney" fills money_balance. Both show "0" when
 			// unset.
 			String getMoney = sps.getString("money", "0");

@@ -626,7 +626,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
 		sp.setTitleUrl("http://203.0.113.1:8083/SharePage1/Share1.html");
 		sp.setImageUrl("http://f.hiphotos.baidu.com/shitu/pic/item/4034970a304e251fa880a5f4a186c9177f3e5342.jpg");
 		sp.setUrl("http://203.0.113.1:8083/SharePage1/Share1.html");
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
 		// Only a completed share sends the charge request and records the visit. Error and cancel
 		// show a message, charge nothing and free the button for another submit.
@@ -681,7 +681,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
 		sp.setTitleUrl("http://203.0.113.1:8083/SharePage1/Share1.html");
 		sp.setImageUrl("http://f.hiphotos.baidu.com/shitu/pic/item/4034970a304e251fa880a5f4a186c9177f3e5342.jpg");
 		sp.setUrl("http://203.0.113.1:8083/SharePage1/Share1.html");
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
 		weixin.setPlatformActionListener(new PlatformActionListener() {
 			@Override
@@ -728,7 +728,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener {
 		sp.setTitleUrl("http://203.0.113.1:8083/SharePage1/Share1.html");
 		sp.setImageUrl("http://f.hiphotos.baidu.com/shitu/pic/item/4034970a304e251fa880a5f4a186c9177f3e5342.jpg");
 		sp.setUrl("http://203.0.113.1:8083/SharePage1/Share1.html");
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
 		weixin.setPlatformActionListener(new PlatformActionListener() {
 			@Override

@@ -1,5 +1,6 @@
 package com.teldaria.lockscreenytfl.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,7 +34,7 @@ public class IndianaMainMineCompletedFragment
     {
         this.view = container;
         this.view = inflater.inflate(R.layout.fragment_indiana_main_mine_completed, null);
-        SharePreferenceUtil s = new SharePreferenceUtil(getActivity(), "userData", 0);
+        SharePreferenceUtil s = new SharePreferenceUtil(getActivity(), "userData", Context.MODE_PRIVATE);
         this.phoneNumber = s.getString("userName", "");
         s.commit();
         findId();
@@ -54,15 +55,15 @@ public class IndianaMainMineCompletedFragment
         this.lv_mine_all.setAdapter(this.adapter);
         if (new GetNetworkState().checkNetworkState1(getActivity()))
         {
-            this.mine_completed_load.setVisibility(0);
-            this.mine_completed_relative1.setVisibility(8);
+            this.mine_completed_load.setVisibility(View.VISIBLE);
+            this.mine_completed_relative1.setVisibility(View.GONE);
             new AsyncMyIndiana(getActivity(), this.phoneNumber, "2", null, this.adapter, this.lv_mine_all,this.mine_completed_load,this.mine_completed_relative1, null).execute(new String[0]);
         }
         else
         {
-            Toast.makeText(getActivity(), "无网络服务,请设置", 0).show();
-            this.mine_completed_load.setVisibility(8);
-            this.mine_completed_relative1.setVisibility(0);
+            Toast.makeText(getActivity(), "无网络服务,请设置", Toast.LENGTH_SHORT).show();
+            this.mine_completed_load.setVisibility(View.GONE);
+            this.mine_completed_relative1.setVisibility(View.VISIBLE);
         }
     }
     public void onHiddenChanged(boolean hidden)

@@ -1,5 +1,6 @@
 package com.teldaria.lockscreenytfl.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -34,7 +35,7 @@ public class IndianaMainMineIngFragment
   {
     this.view = container;
     this.view = inflater.inflate(R.layout.fragment_indiana_main_mine_ing, null);
-    SharePreferenceUtil s = new SharePreferenceUtil(getActivity(), "userData", 0);
+    SharePreferenceUtil s = new SharePreferenceUtil(getActivity(), "userData", Context.MODE_PRIVATE);
     this.phoneNumber = s.getString("userName", "");
     s.commit();
     findId();
@@ -55,15 +56,15 @@ public class IndianaMainMineIngFragment
       this.mine_ing_list.setAdapter(this.indianaMainMineIngAdapter);
       if (new GetNetworkState().checkNetworkState1(getActivity()))
       {
-          this.mine_ing_load.setVisibility(0);
-          this.main_ing_relative1.setVisibility(8);
+          this.mine_ing_load.setVisibility(View.VISIBLE);
+          this.main_ing_relative1.setVisibility(View.GONE);
           new AsyncMyIndiana(getActivity(), this.phoneNumber, "1", this.indianaMainMineIngAdapter, null, this.mine_ing_list, this.mine_ing_load, this.main_ing_relative1, null).execute(new String[0]);
       }
       else
       {
-          Toast.makeText(getActivity(), "无网络服务,请设置", 0).show();
-          this.mine_ing_load.setVisibility(8);
-          this.main_ing_relative1.setVisibility(0);
+          Toast.makeText(getActivity(), "无网络服务,请设置", Toast.LENGTH_SHORT).show();
+          this.mine_ing_load.setVisibility(View.GONE);
+          this.main_ing_relative1.setVisibility(View.VISIBLE);
       }
   }
 

@@ -1,5 +1,6 @@
 package com.teldaria.lockscreenytfl.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -72,25 +73,25 @@ public class Login1Fragment
           if (new GetNetworkState().checkNetworkState1(getActivity())) {
               new AsyncIsLogin_LoginActivity(getActivity(), this.mobile, AppInfo.getMetaValue(getActivity()), this.fragment_login_code_get).execute(new String[0]);
           } else {
-              Toast.makeText(getActivity(), "无网络呦，快去设置网络吧", 1).show();
+              Toast.makeText(getActivity(), "无网络呦，快去设置网络吧", Toast.LENGTH_LONG).show();
           }
       }
       else {
-          Toast.makeText(getActivity(), "手机号格式有误！", 1).show();
+          Toast.makeText(getActivity(), "手机号格式有误！", Toast.LENGTH_LONG).show();
       }
   }
   protected void checkCode() {
       this.code = this.fragment_login_code_edit.getText().toString();
       if (this.code.equals(AsyncCode.rend))
       {
-          SharePreferenceUtil sp = new SharePreferenceUtil(getActivity(), "Login", 0);
+          SharePreferenceUtil sp = new SharePreferenceUtil(getActivity(), "Login", Context.MODE_PRIVATE);
           sp.put("userName", this.mobile);
           sp.commit();
           changeFragment(this.login2Fragment);
       }
       else
       {
-          Toast.makeText(getActivity(), "验证码有误,请重新输入", 1).show();
+          Toast.makeText(getActivity(), "验证码有误,请重新输入", Toast.LENGTH_LONG).show();
       }
   }
   @Override

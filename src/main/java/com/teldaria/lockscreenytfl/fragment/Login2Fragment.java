@@ -1,5 +1,6 @@
 package com.teldaria.lockscreenytfl.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -57,13 +58,13 @@ public class Login2Fragment
         this.fragment_login_texttttt = ((TextView)view.findViewById(R.id.fragment_login_texttttt));
         if (AsyncCode.isFlag.equals("0"))
         {
-            this.fragment_login_texttttt.setVisibility(0);
-            this.fragment_login_relative4.setVisibility(0);
+            this.fragment_login_texttttt.setVisibility(View.VISIBLE);
+            this.fragment_login_relative4.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.fragment_login_texttttt.setVisibility(8);
-            this.fragment_login_relative4.setVisibility(8);
+            this.fragment_login_texttttt.setVisibility(View.GONE);
+            this.fragment_login_relative4.setVisibility(View.GONE);
         }
     }
 
@@ -83,7 +84,7 @@ public class Login2Fragment
                 changeFragment(this.login1Fragment);
                 break;
             case R.id.fragment_login_next1:
-                SharePreferenceUtil sp = new SharePreferenceUtil(getActivity(), "Login", 0);
+                SharePreferenceUtil sp = new SharePreferenceUtil(getActivity(), "Login", Context.MODE_PRIVATE);
                 String mobile = sp.getString("userName", "");
                 sp.commit();
 
@@ -98,7 +99,7 @@ public class Login2Fragment
                 if (new GetNetworkState().checkNetworkState1(getActivity())) {
                     new AsyncLogin_LoginNextActivity(getActivity(), mobile, password, AsyncCode.rend, AppInfo.getMetaValue(getActivity()), inviteCode).execute(new String[0]);
                 } else {
-                    Toast.makeText(getActivity(), "没有网咯，快去设置网络吧", 1).show();
+                    Toast.makeText(getActivity(), "没有网咯，快去设置网络吧", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
