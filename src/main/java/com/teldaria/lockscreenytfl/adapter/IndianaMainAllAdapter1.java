@@ -89,7 +89,7 @@ public  class IndianaMainAllAdapter1 extends MyAdapter<IndianaMainAllEntity> {
 			mv.main_all_title=(TextView) convertView.findViewById(R.id.main_all_title);
 			mv.main_all_percent=(TextView) convertView.findViewById(R.id.main_all_percent);
 			mv.main_all_pro=(ProgressBar) convertView.findViewById(R.id.main_all_pro);
-			mv.main_all_line = (View) convertView.findViewById(R.id.main_all_line);
+			mv.main_all_line = convertView.findViewById(R.id.main_all_line);
 			mv.main_all_add = (TextView) convertView.findViewById(R.id.main_all_add);
 			convertView.setTag(mv);/**添加缓存*/
 		} else {

@@ -33,7 +33,7 @@ public class TransactionAdapter extends MyAdapter<TransactionRecord> {
 	public View getViews(int position, View view, ViewGroup viewGroup) {
 		// Inflates a new row on every call and ignores the recycled view, so no holder is kept and
 		// every lookup repeats.
-		view = (View) inflater.inflate(R.layout.transaction, null);
+		view = inflater.inflate(R.layout.transaction, null);
 		SmartImageView record_icon = (SmartImageView) view
 				.findViewById(R.id.record_icon);
 		SmartImageView record_share = (SmartImageView) view

@@ -31,7 +31,6 @@ import com.teldaria.lockscreenytfl.utils.MyDateUtil;
 import com.teldaria.lockscreenytfl.utils.Parameter;
 import com.teldaria.lockscreenytfl.utils.SharePreferenceUtil;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -192,7 +191,7 @@ public class IndianaMainIng2Fragment extends Fragment implements OnClickListener
 								i.putExtra("winnernum", list.get((Integer) img.get(main_ing_img.getTag()).getTag()).getJoinNum());
 								i.putExtra("time", list.get((Integer) img.get(main_ing_img.getTag()).getTag()).getOpenTime());
 								i.putExtra("lucknum", list.get((Integer) img.get(main_ing_img.getTag()).getTag()).getLuckNum());
-								i.putExtra("countdown", (Serializable)longTime.get((Integer)img.get(main_ing_img.getTag()).getTag()));//倒计时
+								i.putExtra("countdown", longTime.get((Integer)img.get(main_ing_img.getTag()).getTag()));//倒计时
 								i.putExtra("headurl", "");
 								i.putExtra("winnername", "");
 								i.putExtra("winneraddr", "");
@@ -258,7 +257,7 @@ public class IndianaMainIng2Fragment extends Fragment implements OnClickListener
 								i.putExtra("winnernum", list.get((Integer) img.get(main_ing_img1.getTag()).getTag()).getJoinNum());
 								i.putExtra("time", list.get((Integer) img.get(main_ing_img1.getTag()).getTag()).getOpenTime());
 								i.putExtra("lucknum", list.get((Integer) img.get(main_ing_img1.getTag()).getTag()).getLuckNum());
-								i.putExtra("countdown", (Serializable)longTime.get((Integer)img.get(main_ing_img1.getTag()).getTag()));
+								i.putExtra("countdown", longTime.get((Integer)img.get(main_ing_img1.getTag()).getTag()));
 								i.putExtra("headurl", "");
 								i.putExtra("winnername", "");
 								i.putExtra("winneraddr", "");

@@ -57,7 +57,7 @@ public class IndianaMainMineCompletedFragment
         {
             this.mine_completed_load.setVisibility(View.VISIBLE);
             this.mine_completed_relative1.setVisibility(View.GONE);
-            new AsyncMyIndiana(getActivity(), this.phoneNumber, "2", null, this.adapter, this.lv_mine_all,this.mine_completed_load,this.mine_completed_relative1, null).execute(new String[0]);
+            new AsyncMyIndiana(getActivity(), this.phoneNumber, "2", null, this.adapter, this.lv_mine_all,this.mine_completed_load,this.mine_completed_relative1, null).execute();
         }
         else
         {

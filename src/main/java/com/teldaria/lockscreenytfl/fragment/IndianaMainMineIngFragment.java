@@ -58,7 +58,7 @@ public class IndianaMainMineIngFragment
       {
           this.mine_ing_load.setVisibility(View.VISIBLE);
           this.main_ing_relative1.setVisibility(View.GONE);
-          new AsyncMyIndiana(getActivity(), this.phoneNumber, "1", this.indianaMainMineIngAdapter, null, this.mine_ing_list, this.mine_ing_load, this.main_ing_relative1, null).execute(new String[0]);
+          new AsyncMyIndiana(getActivity(), this.phoneNumber, "1", this.indianaMainMineIngAdapter, null, this.mine_ing_list, this.mine_ing_load, this.main_ing_relative1, null).execute();
       }
       else
       {

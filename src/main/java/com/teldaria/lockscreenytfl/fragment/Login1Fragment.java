@@ -71,7 +71,7 @@ public class Login1Fragment
       if (NumberUtil.isMobileNO(this.mobile))
       {
           if (new GetNetworkState().checkNetworkState1(getActivity())) {
-              new AsyncIsLogin_LoginActivity(getActivity(), this.mobile, AppInfo.getMetaValue(getActivity()), this.fragment_login_code_get).execute(new String[0]);
+              new AsyncIsLogin_LoginActivity(getActivity(), this.mobile, AppInfo.getMetaValue(getActivity()), this.fragment_login_code_get).execute();
           } else {
               Toast.makeText(getActivity(), "无网络呦，快去设置网络吧", Toast.LENGTH_LONG).show();
           }

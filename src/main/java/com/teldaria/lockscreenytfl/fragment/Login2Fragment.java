@@ -97,7 +97,7 @@ public class Login2Fragment
                     inviteCode = this.fragment_login_inviteCode.getText().toString();
                 }
                 if (new GetNetworkState().checkNetworkState1(getActivity())) {
-                    new AsyncLogin_LoginNextActivity(getActivity(), mobile, password, AsyncCode.rend, AppInfo.getMetaValue(getActivity()), inviteCode).execute(new String[0]);
+                    new AsyncLogin_LoginNextActivity(getActivity(), mobile, password, AsyncCode.rend, AppInfo.getMetaValue(getActivity()), inviteCode).execute();
                 } else {
                     Toast.makeText(getActivity(), "没有网咯，快去设置网络吧", Toast.LENGTH_LONG).show();
                 }
