@@ -166,9 +166,9 @@ public class IndianaMainIngAdapter extends MyAdapter<IndianaMainIngEntity1> {
 				// apart is 10 minutes minus the time since the run time. For a run time 4 minutes
 				// ago, 600000 - 240000 = 360000 ms, so 6 minutes remain. If parsing fails, apart
 				// stays 0.
-				long a1 = sd.parse(time).getTime();
+				long runTimeMillis = sd.parse(time).getTime();
 				// ten minutes after the run time
-				apart = 600000L - (System.currentTimeMillis() - a1);
+				apart = 600000L - (System.currentTimeMillis() - runTimeMillis);
 
 			} catch (Exception e) {
 				Log.d("", e.toString());

@@ -182,8 +182,8 @@ public class IndianaMainMineIngAdapter extends MyAdapter<IndianaMainMineIngEntit
                 // indianaId matches this row. If the list is empty or has no match, the defaults
                 // ("0" or "") are sent. An entry with a null indianaId throws
                 // NullPointerException.
-                List<IndianaMainIngEntity1> lll=AsyncOneRMBAllProduct.list2;
-                int size=lll.size();
+                List<IndianaMainIngEntity1> products=AsyncOneRMBAllProduct.list2;
+                int size=products.size();
                 String winnerPhone="0";
                 String luckNum="0";
                 String urlll="";
@@ -191,7 +191,7 @@ public class IndianaMainMineIngAdapter extends MyAdapter<IndianaMainMineIngEntit
                 String joinNum="0";
                 if (size>0){
                     for (int i=0;i<size;i++){
-                        IndianaMainIngEntity1 e=lll.get(i);
+                        IndianaMainIngEntity1 e=products.get(i);
                         if (e.getIndianaId().equals(lsindianaId.get(position))){
                             winnerPhone=e.getWinner();
                             luckNum=e.getLuckNum();

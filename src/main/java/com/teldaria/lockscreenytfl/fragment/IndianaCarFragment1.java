@@ -512,29 +512,29 @@ public class IndianaCarFragment1 extends Fragment implements OnClickListener{
 		// second request while one is pending.
 		case R.id.indiana_car_del1://结算——删除
 			String temp1=indiana_car_del1.getText().toString();
-			List<Integer> l = new ArrayList<>();
-			List<Integer> l1 ;
+			List<Integer> selectedRows = new ArrayList<>();
+			List<Integer> cartKeys ;
 			if (temp1.equals("删除")) {
-				// Selected keys are row indices into li. app.list keys are copied into l1 first,
+				// Selected keys are row indices into li. app.list keys are copied into cartKeys first,
 				// so entries can be removed from app.list while looping without changing the set
 				// being iterated.
 				for(int key:selectCB.keySet()){
 		    		
-					l.add(key);
+					selectedRows.add(key);
 		    	}
-				l1 = new ArrayList<>();
+				cartKeys = new ArrayList<>();
 				for(int key:app.list.keySet()){
 		    		
-					l1.add(key);
+					cartKeys.add(key);
 		    	}
-				for(int s:l){
-					for(int s1:l1){
+				for(int row:selectedRows){
+					for(int cartKey:cartKeys){
 						// An entry may already be gone after an earlier match, so it is checked
 						// before its id is read.
-						if (app.list.containsKey(s1)) {
-							if (li.get(s).getId().equals(app.list.get(s1).getId())) {
-								app.list.remove(s1);
-								editNum.remove(s1);
+						if (app.list.containsKey(cartKey)) {
+							if (li.get(row).getId().equals(app.list.get(cartKey).getId())) {
+								app.list.remove(cartKey);
+								editNum.remove(cartKey);
 								// remainNum is rebuilt by initView, so clearing it here drops rows
 								// that no longer exist.
 								remainNum.clear();
@@ -628,12 +628,12 @@ public class IndianaCarFragment1 extends Fragment implements OnClickListener{
 						// equals editNum.size(). Otherwise, each item at 0 gets a toast and the
 						// button goes back to "结算".
 						int j = 0;
-						List<Integer> lll = new ArrayList<>();
+						List<Integer> emptyKeys = new ArrayList<>();
 						for(int key:app.list.keySet()){
 							if (editNum.get(key) > 0) {
 								j++;
 							} else {
-								lll.add(key);
+								emptyKeys.add(key);
 							}
 						}
 						
@@ -642,7 +642,7 @@ public class IndianaCarFragment1 extends Fragment implements OnClickListener{
 							new AsyncOperateONERMB(getActivity(),js.toString(),
 									indiana_car_del1,indiana_car_load1).execute();
 						} else {
-							for(int key:lll){
+							for(int key:emptyKeys){
 								Toast.makeText(getActivity(), app.list.get(key).getTv_all_1()+"数量不能为0,请重新选择", Toast.LENGTH_SHORT).show();
 							}
 							indiana_car_del1.setText("结算");
