@@ -121,7 +121,7 @@ public class IndianaMainAllFragment extends Fragment implements OnClickListener{
 		}
 	}
 
-	private int i=0;
+	private int bannerIndex=0;
 	protected void Task() {
 		// A tab restored hidden still runs the timer of its view; showing it makes a new one.
 		if (timer1 != null) {
@@ -146,15 +146,15 @@ public class IndianaMainAllFragment extends Fragment implements OnClickListener{
 					List<IndianaMainIngEntity1> list = AsyncOneRMBAllProduct.list2;
 					int sise = list.size();
 					if(sise>0){
-						IndianaMainIngEntity1 ime1 = list.get(i);
-						// i wraps around the list. With 3 entries it goes 0, 1, 2, 0.
-						if (i==sise-1) {
-							i=0;
+						IndianaMainIngEntity1 ime1 = list.get(bannerIndex);
+						// bannerIndex wraps around the list. With 3 entries it goes 0, 1, 2, 0.
+						if (bannerIndex==sise-1) {
+							bannerIndex=0;
 						}else {
-							i++;
+							bannerIndex++;
 						}
-						// Entries with an empty open time are skipped, but i has already advanced
-						// past them.
+						// Entries with an empty open time are skipped, but bannerIndex has already
+						// advanced past them.
 						if (ime1.getOpenTime().length()>0) {
 							main_all_auto.next();
 							String mobile = ime1.getWinner();
