@@ -217,32 +217,32 @@ public class IndianaMainIngAdapter extends MyAdapter<IndianaMainIngEntity1> {
 							// tick.
 							String m = result.split(":")[0];
 							String s = result.split(":")[1];
-							int i = Integer.parseInt(m);
-							int j = Integer.parseInt(s);
+							int minutes = Integer.parseInt(m);
+							int seconds = Integer.parseInt(s);
 
 							// Single digits get a leading zero, so 7 shows as "07".
-							if (String.valueOf(j).length() == 1) {
+							if (String.valueOf(seconds).length() == 1) {
 								if (second.get(position) != null) {
 									second.get(position).setText(
-											"0" + String.valueOf(j));
+											"0" + String.valueOf(seconds));
 								}
 
 							} else {
 								if (second.get(position) != null) {
 									second.get(position).setText(
-											String.valueOf(j));
+											String.valueOf(seconds));
 								}
 
 							}
-							if (String.valueOf(i).length() == 1) {
+							if (String.valueOf(minutes).length() == 1) {
 								if (minute.get(position) != null) {
 									minute.get(position).setText(
-											"0" + String.valueOf(i));
+											"0" + String.valueOf(minutes));
 								}
 							} else {
 								if (minute.get(position) != null) {
 									minute.get(position).setText(
-											String.valueOf(i));
+											String.valueOf(minutes));
 								}
 
 							}
