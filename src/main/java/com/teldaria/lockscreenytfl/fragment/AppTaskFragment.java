@@ -56,7 +56,6 @@ public class AppTaskFragment extends Fragment {
 		 * 3. 将重复的数据剔除
 		 */
 		int size = AsyncAppTask.list.size();
-		 List<AppTaskEntity> user = new ArrayList<AppTaskEntity>();
 		 // The filter reads the shared static list directly. It runs right after execute() and
 		 // also when the network check failed and no task was started.
 		 List<AppTaskEntity> list = AsyncAppTask.list;

@@ -59,7 +59,6 @@ public class AppTaskingFragment extends Fragment {
 		 */
 		
 		int size = AsyncAppTask.list.size(); 
-		List<AppTaskEntity> user = new ArrayList<AppTaskEntity>(); 
 		// The shared static list is read right after the task starts, and also when there is no
 		// network and no task was started.
 		List<AppTaskEntity> list = AsyncAppTask.list;
