@@ -45,7 +45,7 @@ public class AsyncIsLogin_LoginActivity extends AsyncTask<String, String, String
 		if (new GetNetworkState().checkNetworkState1(context)) {
 			if (result == null) {
 
-				Toast.makeText(context, "网络情况不佳,请稍后尝试!", 1).show();
+				Toast.makeText(context, "网络情况不佳,请稍后尝试!", Toast.LENGTH_LONG).show();
 
 			} else {
 
@@ -65,7 +65,7 @@ public class AsyncIsLogin_LoginActivity extends AsyncTask<String, String, String
 					}
 						
 					} else if (!retcode.equals("000000")) {
-						Toast.makeText(context, "手机号已注册", 1).show();
+						Toast.makeText(context, "手机号已注册", Toast.LENGTH_LONG).show();
 					}
 
 				} catch (JSONException e) {
@@ -73,7 +73,7 @@ public class AsyncIsLogin_LoginActivity extends AsyncTask<String, String, String
 				}
 			}
 		} else {
-			Toast.makeText(context, "无网络服务,请设置!", 1).show();
+			Toast.makeText(context, "无网络服务,请设置!", Toast.LENGTH_LONG).show();
 		}
 
 	}

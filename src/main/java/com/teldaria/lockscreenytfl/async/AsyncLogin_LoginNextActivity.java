@@ -51,12 +51,12 @@ public class AsyncLogin_LoginNextActivity extends AsyncTask<String, String, Stri
 		if (new GetNetworkState().checkNetworkState1(context)) {
 			if (result == null) {
 
-				Toast.makeText(context, "网络情况不佳,请稍后尝试!", 1).show();
+				Toast.makeText(context, "网络情况不佳,请稍后尝试!", Toast.LENGTH_LONG).show();
 
 			} else if (result.equals("-1")) {
-				Toast.makeText(context, "验证码超时，请重新获取！", 1).show();
+				Toast.makeText(context, "验证码超时，请重新获取！", Toast.LENGTH_LONG).show();
 			} else if (result.equals("-2")) {
-				Toast.makeText(context, "验证码错误！", 1).show();
+				Toast.makeText(context, "验证码错误！", Toast.LENGTH_LONG).show();
 			} else {
 
 				try {
@@ -67,7 +67,7 @@ public class AsyncLogin_LoginNextActivity extends AsyncTask<String, String, Stri
 					if (pas.length() > 5) {
 						if (retcode.equals("000000")) {
 
-							Toast.makeText(context, "注册成功", 1).show();
+							Toast.makeText(context, "注册成功", Toast.LENGTH_LONG).show();
 							SharePreferenceUtil preferenceUtil = new SharePreferenceUtil(
 									context, "userData", Context.MODE_PRIVATE);
 							preferenceUtil.clear();
@@ -87,11 +87,11 @@ public class AsyncLogin_LoginNextActivity extends AsyncTask<String, String, Stri
 									R.anim.in_left, R.anim.out_right);
 
 						} else {
-							Toast.makeText(context, "请求失败", 1).show();
+							Toast.makeText(context, "请求失败", Toast.LENGTH_LONG).show();
 						}
 
 					} else {
-						Toast.makeText(context, "密码格式不正确", 1).show();
+						Toast.makeText(context, "密码格式不正确", Toast.LENGTH_LONG).show();
 					}
 
 				} catch (JSONException e) {
@@ -99,7 +99,7 @@ public class AsyncLogin_LoginNextActivity extends AsyncTask<String, String, Stri
 				}
 			}
 		} else {
-			Toast.makeText(context, "无网络服务,请设置!", 1).show();
+			Toast.makeText(context, "无网络服务,请设置!", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -149,8 +149,7 @@ public class AsyncShareorder extends AsyncTask<String, String, String> {
 					}
 				}
 			}else{
-				// Duration 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(context, "获取失败", 1).show();
+				Toast.makeText(context, "获取失败", Toast.LENGTH_LONG).show();
 				if (bar != null) {
 					bar.setVisibility(View.GONE);
 				}
