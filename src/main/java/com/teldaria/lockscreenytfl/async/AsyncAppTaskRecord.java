@@ -78,7 +78,7 @@ public class AsyncAppTaskRecord extends AsyncTask<String, String, String>{
 						
 						//判断是否为上报，来决定是否记录时间
 						if(!stepStatus.equals("1")){
-							SharePreferenceUtil s1 = new SharePreferenceUtil(context, "AppTaskTime", 0);
+							SharePreferenceUtil s1 = new SharePreferenceUtil(context, "AppTaskTime", Context.MODE_PRIVATE);
 							s1.put(packageName, GetTime.getDayfromCalendar());
 							s1.commit();
 						}

@@ -79,7 +79,7 @@ public class AsyncPayRecharge extends AsyncTask<String, String, String> {
 		String info="";
 		JSONObject js = new JSONObject();
 		try {
-			SharePreferenceUtil sp = new SharePreferenceUtil(context, "userData", 0);
+			SharePreferenceUtil sp = new SharePreferenceUtil(context, "userData", Context.MODE_PRIVATE);
 			num = sp.getString("userName", "");
 			pass = sp.getString("passWord", "");
 			sp.commit();

@@ -72,7 +72,7 @@ public class AsyncRecord_ExchangeFragment extends AsyncTask<String, String, Stri
 	 * 添加参数 服务器交互
 	 */
 	protected String getInfo() {
-		SharePreferenceUtil sp = new SharePreferenceUtil(context, "userData", 0);
+		SharePreferenceUtil sp = new SharePreferenceUtil(context, "userData", Context.MODE_PRIVATE);
 		phone = sp.getString("userName", "").toString();
 		sp.commit();
 		String info = null;

@@ -64,7 +64,7 @@ public class AsyncUpdataMoney  extends AsyncTask<String, String, String>{
 					String curmoney = jsonObject2.optString("curMoney");
 					String countmoney = jsonObject2.optString("countMoney");
 					SharePreferenceUtil sp = new SharePreferenceUtil(context,
-							"money", 0);
+							"money", Context.MODE_PRIVATE);
 					// Clearing first leaves only these three keys in the file. A missing field is
 					// stored as an empty string.
 					sp.clear();
