@@ -30,7 +30,7 @@ public class AsyncIndianaRecordDetail extends AsyncTask<String, String, String> 
 	private ParticipationRecordEntity entity;
 	private List<ParticipationRecordEntity> listpar = new ArrayList<ParticipationRecordEntity>();
 	private int num;
-	private static int i = 0;
+	private static int pageIndex = 0;
 
 	public AsyncIndianaRecordDetail(Context context, String mobile,
 			String indianaId, ParticipationRecordAdapter recordAdapter,
@@ -133,14 +133,14 @@ public class AsyncIndianaRecordDetail extends AsyncTask<String, String, String> 
 			js.put("mobile", mobile);
 			js.put("indianaId", indianaId);
 			if (num == 1) {
-				i = 1;
+				pageIndex = 1;
 			}
 			if (num == 2) {
 
-				i++;
+				pageIndex++;
 			}
 
-			js.put("num", i + "");
+			js.put("num", pageIndex + "");
 
 			String content = "param=" + js;
 			info = HttpUtil.URLPost(Parameter.HTTPHEAD + HttpUtil.getIP()

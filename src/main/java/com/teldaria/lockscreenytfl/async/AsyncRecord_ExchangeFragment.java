@@ -39,7 +39,7 @@ public class AsyncRecord_ExchangeFragment extends AsyncTask<String, String, Stri
 	 * Page counter shared by every instance because it is static, so it carries over between
 	 * tasks.
 	 */
-	static int i = 0;
+	static int pageIndex = 0;
 
 	public AsyncRecord_ExchangeFragment(Context context,TransactionAdapter adapter,int temp) {
 		this.context = context;
@@ -81,13 +81,13 @@ public class AsyncRecord_ExchangeFragment extends AsyncTask<String, String, Stri
 			// temp 1 restarts at page 1 and temp 2 moves to the next page. Any other value resends
 			// the current page.
 			if (temp == 1) {
-				i = 1;
+				pageIndex = 1;
 			}
 			if (temp == 2) {
-				i++;
+				pageIndex++;
 			}
 			jsonObject.put(Parameter.LOGINMOBILE, phone);
-			jsonObject.put(Parameter.PAGENUM, i);
+			jsonObject.put(Parameter.PAGENUM, pageIndex);
 			jsonObject.put(Parameter.MSG, "");
 		} catch (Exception e) {
 			Log.d(TAG, "网络异常" + e );
