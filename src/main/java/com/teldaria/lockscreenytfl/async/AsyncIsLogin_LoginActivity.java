@@ -24,14 +24,14 @@ public class AsyncIsLogin_LoginActivity extends AsyncTask<String, String, String
 	protected Context context;
 	protected String phoneNumber;// 电话号码
 	private String source;// 渠道
-	protected TextView t1;
+	protected TextView countdownView;
 
 	public AsyncIsLogin_LoginActivity(Context context, String phoneNumber,
 			String source,TextView countdownView) {
 		this.context = context;
 		this.phoneNumber = phoneNumber;
 		this.source = source;
-		this.t1=countdownView;
+		this.countdownView=countdownView;
 	}
 
 	@Override
@@ -117,16 +117,16 @@ public class AsyncIsLogin_LoginActivity extends AsyncTask<String, String, String
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			t1.setText("重获验证码");
-			t1.setClickable(true);
+			countdownView.setText("重获验证码");
+			countdownView.setClickable(true);
 			
 			
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
-			t1.setClickable(false);
-			t1.setText(millisUntilFinished / 1000 + "s后重获取");
+			countdownView.setClickable(false);
+			countdownView.setText(millisUntilFinished / 1000 + "s后重获取");
 			
 		}
 	}
