@@ -70,8 +70,8 @@ public class AsyncGetUrlAndMoney_MainFragment extends AsyncTask<Void, String, St
         // Connectivity is checked again here, so a reply fetched just before the network dropped
         // falls to the cached branch. When connected but result is null, nothing on screen
         // changes.
-        boolean wifi = new GetNetworkState().checkNetworkState1(context);
-        if (wifi) {
+        boolean networkAvailable = new GetNetworkState().checkNetworkState1(context);
+        if (networkAvailable) {
             if (result != null) {
                 try {
                     JSONObject jsonObject2 = new JSONObject(result);
@@ -193,8 +193,8 @@ public class AsyncGetUrlAndMoney_MainFragment extends AsyncTask<Void, String, St
         }
         String count = "param=" + jsonObject;
         try {
-            boolean wifi = new GetNetworkState().checkNetworkState1(context);
-            if (wifi) {
+            boolean networkAvailable = new GetNetworkState().checkNetworkState1(context);
+            if (networkAvailable) {
                 info = HttpUtil.URLPost(Parameter.HTTPHEAD + HttpUtil.getIP() + "/userIndex.action", count).toString();
             }
         } catch (Exception e) {

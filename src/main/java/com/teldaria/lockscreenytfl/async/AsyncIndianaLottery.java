@@ -44,8 +44,8 @@ public class AsyncIndianaLottery extends AsyncTask<Void, Object, Object> {
 	protected void onPostExecute(Object result) {
 		// Connectivity is checked after the request, so being offline now shows the no-network
 		// toast even if a reply arrived.
-		boolean wifi1 = new GetNetworkState().checkNetworkState1(context);
-		if (wifi1) {
+		boolean networkAvailable = new GetNetworkState().checkNetworkState1(context);
+		if (networkAvailable) {
 			// info starts as "", so a failed request gives an empty result here.
 			if (result.toString().length() <= 0) {
 				Toast.makeText(context, "网络情况不佳,请稍后尝试!", Toast.LENGTH_LONG)

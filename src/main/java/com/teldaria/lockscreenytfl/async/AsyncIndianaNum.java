@@ -50,8 +50,8 @@ public class AsyncIndianaNum extends AsyncTask<Void, Object, Object> {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		boolean wifi1 = new GetNetworkState().checkNetworkState1(context);
-		if (wifi1) {
+		boolean networkAvailable = new GetNetworkState().checkNetworkState1(context);
+		if (networkAvailable) {
 			// info starts as "", so a failed request reaches the toast.
 			if (result.toString().length() <= 0) {
 				Toast.makeText(context, "网络情况不佳,请稍后尝试!", Toast.LENGTH_LONG).show();
