@@ -230,9 +230,9 @@ public class AsyncAccount extends AsyncTask<Void, Object, Object> {
 		
 		String contentsPath = AppInfo.getPhonePath() + "/LockScreen/head/";
 		String downloadPath = contentsPath + name;
-		InputStream[] ins = null;
+		InputStream ins = null;
 
-		FileOutputStream[] fos = null;
+		FileOutputStream fos = null;
 
 		HttpURLConnection conn = null;
 
@@ -251,15 +251,14 @@ public class AsyncAccount extends AsyncTask<Void, Object, Object> {
 				conn.setConnectTimeout(10 * 1000);
 				conn.setReadTimeout(20 * 1000);
 				conn.connect();
-				ins = new InputStream[1];
-				ins[0] = conn.getInputStream();
+				ins = conn.getInputStream();
 
-				fos = new FileOutputStream[] { new FileOutputStream(download) };
-				fos[0].flush();
+				fos = new FileOutputStream(download);
+				fos.flush();
 				byte[] buffer = new byte[128];
 				int len = 0;
-				while ((len = ins[0].read(buffer)) != -1) {
-					fos[0].write(buffer, 0, len);
+				while ((len = ins.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
 				}
 
 			} catch (Exception e) {
@@ -267,14 +266,14 @@ public class AsyncAccount extends AsyncTask<Void, Object, Object> {
 			}
 			if (fos != null) {
 				try {
-					fos[0].close();
+					fos.close();
 				} catch (Exception e) {
 					Log.d("AsyncLoadLockImage", e.toString());
 				}
 			}
 			if (ins != null) {
 				try {
-					ins[0].close();
+					ins.close();
 				} catch (Exception e) {
 					Log.d("AsyncLoadLockImage", e.toString());
 				}
