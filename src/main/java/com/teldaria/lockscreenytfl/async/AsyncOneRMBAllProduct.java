@@ -54,8 +54,7 @@ public class AsyncOneRMBAllProduct extends AsyncTask<String, String, String> {
 	
 	@Override
 	protected String doInBackground(String... params) {
-		String result = getInfo();
-		return result;
+		return getInfo();
 	}
 	
 	@Override

@@ -60,8 +60,7 @@ public class AsyncOperateONERMB extends AsyncTask<String, String, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String result = getInfo();
-		return result;
+		return getInfo();
 	}
 	
 	

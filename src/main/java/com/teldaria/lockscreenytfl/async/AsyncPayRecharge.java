@@ -38,8 +38,7 @@ public class AsyncPayRecharge extends AsyncTask<String, String, String> {
 	
 	@Override
 	protected String doInBackground(String... params) {
-		String result = getInfo();
-		return result;
+		return getInfo();
 	}
 	
 	@Override

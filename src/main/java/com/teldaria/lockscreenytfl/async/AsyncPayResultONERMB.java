@@ -42,8 +42,7 @@ public class AsyncPayResultONERMB extends AsyncTask<String, String, String> {
 	
 	@Override
 	protected String doInBackground(String... params) {
-		String result = getInfo();
-		return result;
+		return getInfo();
 	}
 	
 	@Override
