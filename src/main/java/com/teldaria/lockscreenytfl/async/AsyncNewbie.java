@@ -64,13 +64,13 @@ public class AsyncNewbie extends AsyncTask<Void, Object, Object> {
 			jsonObject.put(Parameter.LOGINMOBILE,preferenceUtil.getString("userName", "").toString());	
 			preferenceUtil.commit();
 		} catch (Exception e) {
-			Log.d(""+TAG, "网络异常"+e);
+			Log.d(TAG, "网络异常"+e);
 		}
 		String count = "param=" + jsonObject;
 		try {
 			info = HttpUtil.URLPost(Parameter.HTTPHEAD+HttpUtil.getIP()+"/userInfo.action", count).toString();
 		} catch (Exception e) {
-			Log.d(""+TAG, "网络异常"+e);
+			Log.d(TAG, "网络异常"+e);
 		}
 		return info;
 	}
@@ -101,7 +101,7 @@ public class AsyncNewbie extends AsyncTask<Void, Object, Object> {
 					}
 				
 			} catch (JSONException e) {
-				Log.d(""+TAG, "网络异常"+e);
+				Log.d(TAG, "网络异常"+e);
 			}
 		}
 	}

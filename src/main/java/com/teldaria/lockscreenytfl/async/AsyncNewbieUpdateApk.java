@@ -66,13 +66,13 @@ public class AsyncNewbieUpdateApk extends AsyncTask<Void, Object, Object> {
 			jsonObject.put("operType",operType);	
 			preferenceUtil.commit();
 		} catch (Exception e) {
-			Log.d(""+TAG, "网络异常"+e);
+			Log.d(TAG, "网络异常"+e);
 		}
 		String count = "param=" + jsonObject;
 		try {
 			info = HttpUtil.URLPost(Parameter.HTTPHEAD+HttpUtil.getIP()+"/checkVersionRecord.action", count).toString();
 		} catch (Exception e) {
-			Log.d(""+TAG, "网络异常"+e);
+			Log.d(TAG, "网络异常"+e);
 		}
 		return info;
 	}
@@ -109,7 +109,7 @@ public class AsyncNewbieUpdateApk extends AsyncTask<Void, Object, Object> {
 					tv.setClickable(false);
 				}
 			} catch (JSONException e) {
-				Log.d(""+TAG, "网络异常"+e);
+				Log.d(TAG, "网络异常"+e);
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public class AsyncPayRecharge extends AsyncTask<String, String, String> {
 					
 					Toast.makeText(context, "支付成功", Toast.LENGTH_LONG).show();
 					//充值记录
-					((Activity)context).startActivity(new Intent(context, RechargeDetailActivity.class));
+					context.startActivity(new Intent(context, RechargeDetailActivity.class));
 					((Activity)context).finish();
 					new AsyncUpdataMoney(context, num).execute();//更新余额
 		
