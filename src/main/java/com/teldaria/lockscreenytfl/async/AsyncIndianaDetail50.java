@@ -28,17 +28,17 @@ public class AsyncIndianaDetail50 extends AsyncTask<String, String, String> {
 	protected String qihao;
 	private List<IndianaDetail50Entity> list50 = new ArrayList<IndianaDetail50Entity>();
 	IndianaDetail50Adapter adapter;
-	private TextView tv_1,tv_2; 
+	private TextView tv_count,tv_lotteryNumber; 
 
 	public AsyncIndianaDetail50(Context context, String phoneNumber,
-			IndianaDetail50Adapter adapter, String id,String qihao,TextView tv_1,TextView tv_2) {
+			IndianaDetail50Adapter adapter, String id,String qihao,TextView tv_count,TextView tv_lotteryNumber) {
 		this.context = context;
 		this.phoneNumber = phoneNumber;
 		this.adapter = adapter;
 		this.id = id;
 		this.qihao=qihao;
-		this.tv_1=tv_1;
-		this.tv_2=tv_2;
+		this.tv_count=tv_count;
+		this.tv_lotteryNumber=tv_lotteryNumber;
 	}
 
 	@Override
@@ -76,11 +76,11 @@ public class AsyncIndianaDetail50 extends AsyncTask<String, String, String> {
 							}
 						}
 					}
-					if (tv_1 !=null) {
-						tv_1.setText(count);
+					if (tv_count !=null) {
+						tv_count.setText(count);
 					}
-					if (tv_2 !=null) {
-						tv_2.setText(lotteryNumber);
+					if (tv_lotteryNumber !=null) {
+						tv_lotteryNumber.setText(lotteryNumber);
 					}
                     if (adapter !=null) {
 						adapter.setDataToAdapter(list50);
