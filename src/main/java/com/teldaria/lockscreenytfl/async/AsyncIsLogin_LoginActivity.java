@@ -24,14 +24,14 @@ public class AsyncIsLogin_LoginActivity extends AsyncTask<String, String, String
 	protected Context context;
 	protected String phoneNumber;// 电话号码
 	private String source;// 渠道
-	protected TextView t1;
+	protected TextView countdownView;
 
 	public AsyncIsLogin_LoginActivity(Context context, String phoneNumber,
 			String source,TextView countdownView) {
 		this.context = context;
 		this.phoneNumber = phoneNumber;
 		this.source = source;
-		this.t1=countdownView;
+		this.countdownView=countdownView;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class AsyncIsLogin_LoginActivity extends AsyncTask<String, String, String
 		if (new GetNetworkState().checkNetworkState1(context)) {
 			if (result == null) {
 
-				Toast.makeText(context, "网络情况不佳,请稍后尝试!", 1).show();
+				Toast.makeText(context, "网络情况不佳,请稍后尝试!", Toast.LENGTH_LONG).show();
 
 			} else {
 
@@ -65,7 +65,7 @@ public class AsyncIsLogin_LoginActivity extends AsyncTask<String, String, String
 					}
 						
 					} else if (!retcode.equals("000000")) {
-						Toast.makeText(context, "手机号已注册", 1).show();
+						Toast.makeText(context, "手机号已注册", Toast.LENGTH_LONG).show();
 					}
 
 				} catch (JSONException e) {
@@ -73,7 +73,7 @@ public class AsyncIsLogin_LoginActivity extends AsyncTask<String, String, String
 				}
 			}
 		} else {
-			Toast.makeText(context, "无网络服务,请设置!", 1).show();
+			Toast.makeText(context, "无网络服务,请设置!", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -117,16 +117,16 @@ public class AsyncIsLogin_LoginActivity extends AsyncTask<String, String, String
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			t1.setText("重获验证码");
-			t1.setClickable(true);
+			countdownView.setText("重获验证码");
+			countdownView.setClickable(true);
 			
 			
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
-			t1.setClickable(false);
-			t1.setText(millisUntilFinished / 1000 + "s后重获取");
+			countdownView.setClickable(false);
+			countdownView.setText(millisUntilFinished / 1000 + "s后重获取");
 			
 		}
 	}

@@ -38,8 +38,7 @@ public class AsyncPayRecharge extends AsyncTask<String, String, String> {
 	
 	@Override
 	protected String doInBackground(String... params) {
-		String result = getInfo();
-		return result;
+		return getInfo();
 	}
 	
 	@Override
@@ -51,7 +50,7 @@ public class AsyncPayRecharge extends AsyncTask<String, String, String> {
 					
 					Toast.makeText(context, "支付成功", Toast.LENGTH_LONG).show();
 					//充值记录
-					((Activity)context).startActivity(new Intent(context, RechargeDetailActivity.class));
+					context.startActivity(new Intent(context, RechargeDetailActivity.class));
 					((Activity)context).finish();
 					new AsyncUpdataMoney(context, num).execute();//更新余额
 		
@@ -79,7 +78,7 @@ public class AsyncPayRecharge extends AsyncTask<String, String, String> {
 		String info="";
 		JSONObject js = new JSONObject();
 		try {
-			SharePreferenceUtil sp = new SharePreferenceUtil(context, "userData", 0);
+			SharePreferenceUtil sp = new SharePreferenceUtil(context, "userData", Context.MODE_PRIVATE);
 			num = sp.getString("userName", "");
 			pass = sp.getString("passWord", "");
 			sp.commit();
