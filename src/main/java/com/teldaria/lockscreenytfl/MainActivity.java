@@ -63,7 +63,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 	private String apkUrl = "";
 	private String apkName;
 	protected String newApkPath;
-	public static int a = 0;
+	public static int profileHintCount = 0;
 	protected File file = null;
 	
 	@Override

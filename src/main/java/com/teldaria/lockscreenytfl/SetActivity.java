@@ -207,7 +207,7 @@ public class SetActivity extends MyFragmentActivity {
 								sp = new SharePreferenceUtil(SetActivity.this,
 										"money", Context.MODE_PRIVATE);
 								sp.clear().commit();
-								MainActivity.a=0;
+								MainActivity.profileHintCount=0;
 
 								DatabaseUtils db = new DatabaseUtils(
 										SetActivity.this);

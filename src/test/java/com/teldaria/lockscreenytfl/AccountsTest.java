@@ -309,7 +309,7 @@ public class AccountsTest {
 		profile.setPhone(phone);
 		db.createStudent(profile);
 		db.close();
-		MainActivity.a = 1;
+		MainActivity.profileHintCount = 1;
 		MainActivity main = AppDriver.start(MainActivity.class);
 		AppDriver.settle();
 		SetActivity set = AppDriver.start(SetActivity.class);
@@ -323,7 +323,7 @@ public class AccountsTest {
 		assertTrue(AppDriver.prefs("userData").getBoolean("isRemember", true));
 		assertEquals("0", AppDriver.prefs("money").getString("money", "0"));
 		assertEquals(0, AppDriver.prefs("TAN").getInt("tan", 0));
-		assertEquals(0, MainActivity.a);
+		assertEquals(0, MainActivity.profileHintCount);
 		db.open();
 		Cursor c = db.fetchAllStudents();
 		assertEquals(0, c.getCount());

@@ -47,7 +47,7 @@ public class MainScreenTest {
 	@Before
 	public void setUp() {
 		AppDriver.backend();
-		MainActivity.a = 0;
+		MainActivity.profileHintCount = 0;
 		online = AppDriver.cm().getActiveNetworkInfo();
 	}
 
@@ -56,7 +56,7 @@ public class MainScreenTest {
 		AppDriver.backgroundWorkEnded();
 		shadowOf(AppDriver.cm()).setActiveNetworkInfo(online);
 		AppDriver.backend();
-		MainActivity.a = 0;
+		MainActivity.profileHintCount = 0;
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class UpdateTest {
 	public void setUp() {
 		AppDriver.backend();
 		online = AppDriver.cm().getActiveNetworkInfo();
-		MainActivity.a = 1; // the profile hint has been shown in this run
+		MainActivity.profileHintCount = 1; // the profile hint has been shown in this run
 	}
 
 	@After
@@ -60,7 +60,7 @@ public class UpdateTest {
 		AppDriver.backgroundWorkEnded();
 		shadowOf(AppDriver.cm()).setActiveNetworkInfo(online);
 		Backend.publishVersion("1.0", SEED_CONTENT);
-		MainActivity.a = 0;
+		MainActivity.profileHintCount = 0;
 	}
 
 	@Test

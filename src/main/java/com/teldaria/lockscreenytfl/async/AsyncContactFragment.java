@@ -101,10 +101,10 @@ public class AsyncContactFragment extends AsyncTask<Void, Object, Object>
 					}
 				} else
 				{
-					if (MainActivity.a < 1)
+					if (MainActivity.profileHintCount < 1)
 					{
 						DialogHint();
-						MainActivity.a++;
+						MainActivity.profileHintCount++;
 					}
 					if (textView != null)
 					{
