@@ -101,9 +101,8 @@ public class LockActivity extends MyFragmentActivity implements
 	 * Static, so the ad order built by manageList is shared by every instance and cleared on each
 	 * build.
 	 */
-	public static List<lockinfoEntity> l2 = new ArrayList<lockinfoEntity>();
+	public static List<lockinfoEntity> adPages = new ArrayList<lockinfoEntity>();
 	public List<lockinfoEntity> list = new ArrayList<lockinfoEntity>();
-	public List<lockinfoEntity> l1 = new ArrayList<lockinfoEntity>();
 	private DatabaseUtils dbUtil;
 	private Cursor cursor;
 	protected String phoneNumber;//用户
@@ -148,13 +147,13 @@ public class LockActivity extends MyFragmentActivity implements
 		tv_weather = (TextView) findViewById(R.id.tv_weather);
 		tv_C = (TextView) findViewById(R.id.tv_C);
 		// Both lists must be filled before initView, because the adapter's getCount and
-		// instantiateItem read l2.
+		// instantiateItem read adPages.
 		lockinfo();// 获得数据库存的锁屏广告
 		manageList();
 		// 有单机接和集接就选择第0位的
 		customDataName = "";
-		if (l2.size() > 0) {
-			lockinfoEntity select = l2.get(0);
+		if (adPages.size() > 0) {
+			lockinfoEntity select = adPages.get(0);
 			String temp = select.getCtype();
 			String pkn = select.getPackagenName();
 			String adc = select.getAdcode();
@@ -165,7 +164,7 @@ public class LockActivity extends MyFragmentActivity implements
 		initView();
 		isShowMoney(); // 判断界面中心钱钱是否显示
 		// 判断赚钱规则
-		final int i = l2.isEmpty() ? 3 : Integer.parseInt(l2.get(0).getCtype());
+		final int i = adPages.isEmpty() ? 3 : Integer.parseInt(adPages.get(0).getCtype());
 		switch (i) {
 		case 0:// 当天分享次数小于2时有钱赚
 			SharePreferenceUtil preferenceUtil3 = new SharePreferenceUtil(LockActivity.this, "ShareCount", 0);
@@ -325,7 +324,7 @@ public class LockActivity extends MyFragmentActivity implements
 				// ViewPager also builds neighbouring pages, so these fields end up holding
 				// whichever page was instantiated last. onPageSelected reassigns them for the page
 				// actually shown.
-				lockinfoEntity entity = l2.get(position);
+				lockinfoEntity entity = adPages.get(position);
 				if (entity != null) {
 					apkurl = entity.getApkUrl();
 					indexurl = entity.getIndexUrl();
@@ -397,7 +396,7 @@ public class LockActivity extends MyFragmentActivity implements
 
 			@Override
 			public int getCount() {
-				return l2.size();
+				return adPages.size();
 			}
 		};
 		layout.setAdapter(pa);
@@ -410,12 +409,12 @@ public class LockActivity extends MyFragmentActivity implements
 				} else {
 					lock_turnleft.setVisibility(View.INVISIBLE);
 				}
-				if (i == l2.size() - 1) {
+				if (i == adPages.size() - 1) {
 					lock_turnright.setVisibility(View.INVISIBLE);
 				} else {
 					lock_turnright.setVisibility(View.VISIBLE);
 				}
-				lockinfoEntity entity = l2.get(pageIndex);
+				lockinfoEntity entity = adPages.get(pageIndex);
 				apkurl = entity.getApkUrl();
 				indexurl = entity.getIndexUrl();
 				redirecturl = entity.getRedirectURL();
@@ -536,9 +535,9 @@ public class LockActivity extends MyFragmentActivity implements
 			}
 		} 
 		leftDataClear();// 每次点左钱钱要刷新一点当前情况
-		if (l2.isEmpty()) { finishAll(); return; }
+		if (adPages.isEmpty()) { finishAll(); return; }
 		// 当前页广告数据
-		lockinfoEntity lo = l2.get(pageIndex);
+		lockinfoEntity lo = adPages.get(pageIndex);
 		final String apkurl = lo.getApkUrl();
 		final String indexurl = lo.getIndexUrl();
 		final String redirecturl = lo.getRedirectURL();
@@ -749,14 +748,14 @@ public class LockActivity extends MyFragmentActivity implements
 	}
 
 	/**
-	 * Builds l2 from the shuffled list by walking the rule list in order. For each rule value it
-	 * adds the first entry whose ctype matches that value and is not already in l2. A rule value
-	 * with no unused match adds nothing, so l2 never holds more entries than the rule list. For
-	 * example, rules [0,1,0] over two ctype "0" entries and one ctype "1" entry give l2 = [first
+	 * Builds adPages from the shuffled list by walking the rule list in order. For each rule value it
+	 * adds the first entry whose ctype matches that value and is not already in adPages. A rule value
+	 * with no unused match adds nothing, so adPages never holds more entries than the rule list. For
+	 * example, rules [0,1,0] over two ctype "0" entries and one ctype "1" entry give adPages = [first
 	 * "0", the "1", second "0"].
 	 */
 	protected List<lockinfoEntity> manageList() {
-		l2.clear();
+		adPages.clear();
 		int size = list.size();
 		// Shuffling first means repeated opens can show different ads for the same rule sequence.
 		Collections.shuffle(list);
@@ -768,8 +767,8 @@ public class LockActivity extends MyFragmentActivity implements
 				for (int i = 0; i < size; i++) {
 					en = list.get(i);
 					if (en.getCtype().equals("0")) {
-						if (!l2.contains(en)) {
-							l2.add(en);
+						if (!adPages.contains(en)) {
+							adPages.add(en);
 							break;
 						} else {
 							continue;
@@ -781,8 +780,8 @@ public class LockActivity extends MyFragmentActivity implements
 				for (int i = 0; i < size; i++) {
 					en = list.get(i);
 					if (en.getCtype().equals("1")) {
-						if (!l2.contains(en)) {
-							l2.add(en);
+						if (!adPages.contains(en)) {
+							adPages.add(en);
 							break;
 						} else {
 							continue;
@@ -794,8 +793,8 @@ public class LockActivity extends MyFragmentActivity implements
 				for (int i = 0; i < size; i++) {
 					en = list.get(i);
 					if (en.getCtype().equals("2")) {
-						if (!l2.contains(en)) {
-							l2.add(en);
+						if (!adPages.contains(en)) {
+							adPages.add(en);
 							break;
 						} else {
 							continue;
@@ -808,8 +807,8 @@ public class LockActivity extends MyFragmentActivity implements
 				for (int i = 0; i < size; i++) {
 					en = list.get(i);
 					if (en.getCtype().equals("3")) {
-						if (!l2.contains(en)) {
-							l2.add(en);
+						if (!adPages.contains(en)) {
+							adPages.add(en);
 							break;
 						} else {
 							continue;
@@ -820,7 +819,7 @@ public class LockActivity extends MyFragmentActivity implements
 			}
 
 		}
-		return l2;
+		return adPages;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class LockScreenTest {
 		AppDriver.backend();
 		// A fresh process: nothing fetched yet, no page built, no unlock counted.
 		AsyncGetLokcRule.rule.clear();
-		LockActivity.l2.clear();
+		LockActivity.adPages.clear();
 		LockActivity.customDataName = null;
 		LockActivity.count = 0;
 		NetReceiver.ehList.clear();
@@ -175,10 +175,10 @@ public class LockScreenTest {
 		ViewPager pager = (ViewPager) lock.findViewById(R.id.bg);
 		assertEquals(4, pager.getAdapter().getCount());
 		for (int i = 0; i < 4; i++) {
-			assertEquals(String.valueOf(AsyncGetLokcRule.rule.get(i)), LockActivity.l2.get(i).getCtype());
+			assertEquals(String.valueOf(AsyncGetLokcRule.rule.get(i)), LockActivity.adPages.get(i).getCtype());
 		}
 		// A page shows its cached picture; one whose picture is missing shows the placeholder and fetches it again.
-		assertTrue(LockActivity.l2.get(0).getIndexUrl().endsWith("/share1.png"));
+		assertTrue(LockActivity.adPages.get(0).getIndexUrl().endsWith("/share1.png"));
 		assertEquals(R.drawable.mianls, shadowOf(((android.widget.ImageView) pager.getChildAt(0)).getDrawable()).getCreatedFromResId());
 		assertNotEquals(R.drawable.mianls, shadowOf(((android.widget.ImageView) pager.getChildAt(1)).getDrawable()).getCreatedFromResId());
 		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
@@ -313,8 +313,8 @@ public class LockScreenTest {
 		String mobile = login();
 		fetch();
 		LockActivity lock = lock();
-		assertEquals("0", LockActivity.l2.get(0).getCtype());
-		String adcode = LockActivity.l2.get(0).getAdcode();
+		assertEquals("0", LockActivity.adPages.get(0).getCtype());
+		String adcode = LockActivity.adPages.get(0).getAdcode();
 		AppDriver.swipe(lock, false);
 		assertTrue(ShadowToast.showedToast("正在加载微信，请稍后!"));
 		assertTrue(AppDriver.toast("分享成功"));
@@ -364,7 +364,7 @@ public class LockScreenTest {
 		fetch();
 		LockActivity lock = lock();
 		showPage(lock, "3");
-		String url = LockActivity.l2.get(lock.pageIndex).getRedirectURL();
+		String url = LockActivity.adPages.get(lock.pageIndex).getRedirectURL();
 		AppDriver.swipe(lock, false);
 		assertTrue(lock.isFinishing());
 		Intent open = AppDriver.started(ReadActivity.class);
@@ -390,8 +390,8 @@ public class LockScreenTest {
 		fetch();
 		LockActivity lock = lock();
 		showPage(lock, "2");
-		String url = LockActivity.l2.get(lock.pageIndex).getRedirectURL();
-		String adcode = LockActivity.l2.get(lock.pageIndex).getAdcode();
+		String url = LockActivity.adPages.get(lock.pageIndex).getRedirectURL();
+		String adcode = LockActivity.adPages.get(lock.pageIndex).getAdcode();
 		AppDriver.swipe(lock, false);
 		Intent open = AppDriver.started(SurveyActivity.class);
 		assertEquals(url, open.getStringExtra("survey"));
@@ -424,7 +424,7 @@ public class LockScreenTest {
 		fetch();
 		LockActivity lock = lock();
 		showPage(lock, "1");
-		com.teldaria.lockscreenytfl.entity.lockinfoEntity ad = LockActivity.l2.get(lock.pageIndex);
+		com.teldaria.lockscreenytfl.entity.lockinfoEntity ad = LockActivity.adPages.get(lock.pageIndex);
 		AppDriver.swipe(lock, false);
 		Intent open = AppDriver.started(LoadActivity.class);
 		assertEquals("LockActivity", open.getStringExtra("name"));
@@ -491,7 +491,7 @@ public class LockScreenTest {
 		fetch();
 		LockActivity lock = lock();
 		showPage(lock, "1");
-		String pkg = LockActivity.l2.get(lock.pageIndex).getPackagenName();
+		String pkg = LockActivity.adPages.get(lock.pageIndex).getPackagenName();
 		android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
 		installed.packageName = pkg;
 		shadowOf(app.getPackageManager()).installPackage(installed);
@@ -604,8 +604,8 @@ public class LockScreenTest {
 
 	/** Turns the pager to the first page of that ad type. */
 	private void showPage(LockActivity lock, String ctype) throws Exception {
-		for (int i = 0; i < LockActivity.l2.size(); i++) {
-			if (LockActivity.l2.get(i).getCtype().equals(ctype)) {
+		for (int i = 0; i < LockActivity.adPages.size(); i++) {
+			if (LockActivity.adPages.get(i).getCtype().equals(ctype)) {
 				((ViewPager) lock.findViewById(R.id.bg)).setCurrentItem(i, false);
 				AppDriver.settle();
 				assertEquals(i, lock.pageIndex);
