@@ -571,7 +571,7 @@ public class LockActivity extends MyFragmentActivity implements
 						AppInfo.getAPPVersion(LockActivity.this), internet, source,
 						LockActivity.this.adcode).execute();
 			} else {
-				Toast.makeText(LockActivity.this, "无网络呦,无法赚钱,快去设置网络吧", 1).show();
+				Toast.makeText(LockActivity.this, "无网络呦,无法赚钱,快去设置网络吧", Toast.LENGTH_LONG).show();
 			}
 		} else if (ctype.equals("3")) {
 			Intent readIntent = new Intent();
@@ -596,7 +596,7 @@ public class LockActivity extends MyFragmentActivity implements
 						AppInfo.getAPPVersion(LockActivity.this), internet, source,
 						LockActivity.this.adcode).execute();
 			} else {
-				Toast.makeText(LockActivity.this, "无网络呦,无法赚钱,快去设置网络吧", 1).show();
+				Toast.makeText(LockActivity.this, "无网络呦,无法赚钱,快去设置网络吧", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Intent intent2 = new Intent();
@@ -620,7 +620,7 @@ public class LockActivity extends MyFragmentActivity implements
 						AppInfo.getAPPVersion(LockActivity.this), internet, source,
 						LockActivity.this.adcode).execute();
 			} else {
-				Toast.makeText(LockActivity.this, "无网络呦,无法赚钱,快去设置网络吧", 1).show();
+				Toast.makeText(LockActivity.this, "无网络呦,无法赚钱,快去设置网络吧", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -687,7 +687,7 @@ public class LockActivity extends MyFragmentActivity implements
 						new AsyncGetMoney_LockActivity(LockActivity.this, Parameter.RIGHT_MONEY
 								.toString(), "1", "", "0", internet, source, "").execute();
 					} else {
-						Toast.makeText(LockActivity.this, "今日解锁赚钱次数已达上限", 1).show();
+						Toast.makeText(LockActivity.this, "今日解锁赚钱次数已达上限", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					Log.d(TAG, e.toString());
@@ -933,7 +933,7 @@ public class LockActivity extends MyFragmentActivity implements
 					}
 				}
 				finish(); // 分享成功后结束当前页面
-				Toast.makeText(LockActivity.this, "分享成功", 1).show();
+				Toast.makeText(LockActivity.this, "分享成功", Toast.LENGTH_LONG).show();
 				break;
 			}
 		};
@@ -953,7 +953,7 @@ public class LockActivity extends MyFragmentActivity implements
 		Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
 		weixin.setPlatformActionListener(new PlatformActionListener() {
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				Toast.makeText(LockActivity.this, "莫名错误", 1).show();
+				Toast.makeText(LockActivity.this, "莫名错误", Toast.LENGTH_LONG).show();
 			}
 
 			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
@@ -970,7 +970,7 @@ public class LockActivity extends MyFragmentActivity implements
 			}
 
 			public void onCancel(Platform arg0, int arg1) {
-				Toast.makeText(LockActivity.this, "取消不会有收益", 1).show();
+				Toast.makeText(LockActivity.this, "取消不会有收益", Toast.LENGTH_LONG).show();
 			}
 		});
 		weixin.share(sp);
@@ -1127,7 +1127,7 @@ public class LockActivity extends MyFragmentActivity implements
 					}
 				}
 				finish(); // 分享成功后结束当前页面
-				Toast.makeText(LockActivity.this, "分享成功！", 1).show();
+				Toast.makeText(LockActivity.this, "分享成功！", Toast.LENGTH_LONG).show();
 				break;
 			}
 		};
@@ -1147,7 +1147,7 @@ public class LockActivity extends MyFragmentActivity implements
 		Platform qzone = ShareSDK.getPlatform(QZone.NAME);
 		qzone.setPlatformActionListener(new PlatformActionListener() {
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				Toast.makeText(LockActivity.this, "分享未成功，请重新提交！", 1).show();
+				Toast.makeText(LockActivity.this, "分享未成功，请重新提交！", Toast.LENGTH_LONG).show();
 			}
 
 			// Passed to handler3 for the same reason as the WeChat Moments path.
@@ -1163,7 +1163,7 @@ public class LockActivity extends MyFragmentActivity implements
 			}
 
 			public void onCancel(Platform arg0, int arg1) {
-				Toast.makeText(LockActivity.this, "分享未成功，请重新提交！333", 1).show();
+				Toast.makeText(LockActivity.this, "分享未成功，请重新提交！333", Toast.LENGTH_LONG).show();
 			}
 		});
 		qzone.share(sp);

@@ -96,8 +96,7 @@ public class LoginNextActivity extends MyBaseActivity implements OnClickListener
                     ac.execute();
 
                 } else {
-                    // 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(this, "没有网咯，快去设置网络吧", 1).show();
+                    Toast.makeText(this, "没有网咯，快去设置网络吧", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.b_button_login:// 提交注册
@@ -108,7 +107,7 @@ public class LoginNextActivity extends MyBaseActivity implements OnClickListener
                             LoginActivity.getMetaValue(this, "LOCKSCREEN"), "");
                     alo.execute();
                 } else {
-                    Toast.makeText(this, "没有网咯，快去设置网络吧", 1).show();
+                    Toast.makeText(this, "没有网咯，快去设置网络吧", Toast.LENGTH_LONG).show();
                 }
                 break;
             default:

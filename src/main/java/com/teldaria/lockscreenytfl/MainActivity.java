@@ -128,7 +128,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 			}
 
 		} else {
-			Toast.makeText(this, "无网络呦，快去设置网络吧", 1).show();
+			Toast.makeText(this, "无网络呦，快去设置网络吧", Toast.LENGTH_LONG).show();
 		}
 		
 		
@@ -372,7 +372,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 													} else {
 														new File(newApkPath).delete();
 														Toast.makeText(MainActivity.this,
-																"安装包校验失败", 1).show();
+																"安装包校验失败", Toast.LENGTH_LONG).show();
 													}
 
 												}
@@ -382,7 +382,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 														HttpException error, String msg) {
 													mypDialog.dismiss();
 													Toast.makeText(MainActivity.this,
-															msg, 1).show();
+															msg, Toast.LENGTH_LONG).show();
 												}
 											});
 								}

@@ -176,8 +176,7 @@ public class MerchandiseActivity extends Activity implements View.OnClickListene
 		} else {
 			mer_load.setVisibility(View.GONE);
 			mer_list.setVisibility(View.GONE);
-			// Toast durations 0 and 1 are LENGTH_SHORT and LENGTH_LONG.
-			Toast.makeText(MerchandiseActivity.this, "无网络服务,请设置", 0).show();
+			Toast.makeText(MerchandiseActivity.this, "无网络服务,请设置", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -488,7 +487,7 @@ public class MerchandiseActivity extends Activity implements View.OnClickListene
 			break;
 		// 晒单(开发中)
 		case R.id.rl_text_shai:
-			Toast.makeText(this, "攻城狮正在玩命加班开发中。。。。", 1).show();
+			Toast.makeText(this, "攻城狮正在玩命加班开发中。。。。", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.rl_text_suo:
 			break;
@@ -549,18 +548,18 @@ public class MerchandiseActivity extends Activity implements View.OnClickListene
 											btn_img.setText("结算");
 											Toast.makeText(
 													MerchandiseActivity.this,
-													"无网络服务,请设置", 1).show();
+													"无网络服务,请设置", Toast.LENGTH_LONG).show();
 										}
 									} else {
 										btn_img.setText("结算");
 										Toast.makeText(
 												MerchandiseActivity.this,
-												"购买数量不能为0,请重新选择!", 1).show();
+												"购买数量不能为0,请重新选择!", Toast.LENGTH_LONG).show();
 									}
 								} else {
 									btn_img.setText("结算");
 									Toast.makeText(MerchandiseActivity.this,
-											"超过剩余数量,请重新选择!", 1).show();
+											"超过剩余数量,请重新选择!", Toast.LENGTH_LONG).show();
 								}
 							}
 

@@ -290,8 +290,7 @@ public class SetActivity extends MyFragmentActivity {
 							finish();
 						} catch (Exception e) {
 							Log.d("MIUI", e.toString());
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getApplicationContext(), "请升级手机系统！", 0)
+							Toast.makeText(getApplicationContext(), "请升级手机系统！", Toast.LENGTH_SHORT)
 									.show();
 
 						}
@@ -307,7 +306,7 @@ public class SetActivity extends MyFragmentActivity {
 							finish();
 						} catch (Exception e) {
 							Log.d("MIUI", e.toString());
-							Toast.makeText(getApplicationContext(), "请升级手机系统！", 0)
+							Toast.makeText(getApplicationContext(), "请升级手机系统！", Toast.LENGTH_SHORT)
 									.show();
 
 						}
