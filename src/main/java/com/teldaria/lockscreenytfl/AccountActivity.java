@@ -328,11 +328,11 @@ public class AccountActivity extends Activity {
         // The address text holds two '|' separators, as cityTxt does ("prov | city | county"), or
         // none when no region was chosen: then all three parts are empty. Each part is trimmed to
         // drop the spaces around the separators.
-        String[] aa = tvAddress.getText().toString().split("\\|");
-        if (aa.length < 3) aa = new String[] {"", "", ""};
-        province = aa[0].trim();
-        city = aa[1].trim();
-        county = aa[2].trim();
+        String[] addressParts = tvAddress.getText().toString().split("\\|");
+        if (addressParts.length < 3) addressParts = new String[] {"", "", ""};
+        province = addressParts[0].trim();
+        city = addressParts[1].trim();
+        county = addressParts[2].trim();
         address = province + city + county;
         // Afterwards the field shows the three parts joined with no separator.
         tvAddress.setText(address);
@@ -375,10 +375,10 @@ public class AccountActivity extends Activity {
             Log.d(TAG, "网络异常" + e);
         }
         // The whole JSON object is sent as the single form field "param".
-        String count = "param=" + jsonObject2;
+        String params = "param=" + jsonObject2;
         try {
             info = HttpUtil.URLPost(Parameter.HTTPHEAD + HttpUtil.getIP()
-                    + "/updateUserInfo.action", count).toString();
+                    + "/updateUserInfo.action", params).toString();
             JSONObject json = new JSONObject(info);
 
             // Only "000000" counts as success. Any other code, or an unparsable reply, leaves the
