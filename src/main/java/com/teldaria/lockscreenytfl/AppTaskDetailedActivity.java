@@ -213,19 +213,19 @@ public class AppTaskDetailedActivity extends Activity implements View.OnClickLis
 			}
 			// 格式为 标题|金额_状态
 			String stepValue = s.substring(s.indexOf("|") + 1, s.length());
-			String abc = stepValue.substring(stepValue.indexOf("_") + 1, stepValue.length());
-			String amount = stepValue.replace("_" + abc, "");
+			String stepState = stepValue.substring(stepValue.indexOf("_") + 1, stepValue.length());
+			String amount = stepValue.replace("_" + stepState, "");
 			// 判断状态
-			if (abc.equals("2")) {
+			if (stepState.equals("2")) {
 				DecimalFormat df = new DecimalFormat("#.##");
 				getMoney += Double.parseDouble(amount);// 汇总金额
 				num = df.format(getMoney);
 			}
-			taskStates.add(abc);// 装入集合中
+			taskStates.add(stepState);// 装入集合中
 			// 判断主页面传来的状态
 			if (i == size - 1) {
 				// 传入end集合
-				end = abc;
+				end = stepState;
 			} else {
 				// 传入字符串
 				end = "end";
@@ -237,7 +237,7 @@ public class AppTaskDetailedActivity extends Activity implements View.OnClickLis
 			int iconId, markerId;
 			int titleColor, dateColor, lineColor;
 			//判断状态
-			if (!abc.equals("0") && !abc.equals("1")) {
+			if (!stepState.equals("0") && !stepState.equals("1")) {
 				info = "已完成";
 				//判断i的值
 				if (i == 0) {
@@ -255,9 +255,9 @@ public class AppTaskDetailedActivity extends Activity implements View.OnClickLis
 				dateColor = 0xffffffff;
 				lineColor = 0xff5acc7f;
 			} else {
-				if (abc.equals("0")) {
+				if (stepState.equals("0")) {
 					info = "未完成";
-				} else if (abc.equals("1")) {
+				} else if (stepState.equals("1")) {
 					info = "进行中";
 				}
 				if (i == 0) {
