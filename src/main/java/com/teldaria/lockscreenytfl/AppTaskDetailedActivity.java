@@ -539,13 +539,13 @@ public class AppTaskDetailedActivity extends Activity implements View.OnClickLis
 														.getRunningTasks(100);
 												boolean flag = false;
 												//获取本地app的包名
-												String mY_PKG_NAME = packageName;
+												String MY_PKG_NAME = packageName;
 												//循环遍历
 												for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTaskInfos) {
 													//判断栈顶或栈底的包名是否为该app
-													if (runningTaskInfo.topActivity.getPackageName().equals(mY_PKG_NAME)
+													if (runningTaskInfo.topActivity.getPackageName().equals(MY_PKG_NAME)
 															|| runningTaskInfo.baseActivity.getPackageName()
-																	.equals(mY_PKG_NAME)) {
+																	.equals(MY_PKG_NAME)) {
 														flag = true;
 														break;
 													}
