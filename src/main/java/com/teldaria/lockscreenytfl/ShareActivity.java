@@ -105,13 +105,13 @@ public class ShareActivity extends MyBaseActivity{
 		// The SDK must be initialised before getPlatform() is called.
 		ShareSDK.initSDK(this); //分享初始化
 		
-		cn.sharesdk.wechat.moments.WechatMoments.ShareParams sp = new cn.sharesdk.wechat.moments.WechatMoments.ShareParams();
+		WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
 		sp.setTitle("随便赚，任意花");
 		sp.setText("随便赚，任意花");
 		sp.setTitleUrl(indexurl);
 		sp.setImageUrl("http://f.hiphotos.baidu.com/shitu/pic/item/4034970a304e251fa880a5f4a186c9177f3e5342.jpg");  
 		sp.setUrl("http://203.0.113.10:8083/SharePage1/Share1.html");
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		
 		Platform weixin = ShareSDK.getPlatform(WechatMoments.NAME);
 		weixin.setPlatformActionListener(new PlatformActionListener() {
