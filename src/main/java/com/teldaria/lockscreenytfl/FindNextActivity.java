@@ -69,8 +69,8 @@ public class FindNextActivity extends MyBaseActivity implements
             case R.id.e_button_get:// 点击这个获取验证码
                 // Read on every click. This relies on the starting intent carrying extras, because
                 // getExtras() returning null would throw here.
-                Bundle bundle5 = getIntent().getExtras();
-                phoneNumber = bundle5.getString("phoneNumber");
+                Bundle bundle = getIntent().getExtras();
+                phoneNumber = bundle.getString("phoneNumber");
                 e_text_usernum.setText(phoneNumber);
                 // The countdown starts before the request is sent, so the button is locked
                 // whatever AsyncCode's outcome.

@@ -53,8 +53,8 @@ public class LoginNextActivity extends MyBaseActivity implements OnClickListener
                 .detectLeakedClosableObjects().penaltyLog().build());
         // The starting intent must carry the "phoneNumber" extra. Without any extras, getExtras()
         // is null and this line throws. The number is read once here and reused for both requests.
-        Bundle bundle5 = getIntent().getExtras();
-        number = bundle5.getString("phoneNumber");
+        Bundle bundle = getIntent().getExtras();
+        number = bundle.getString("phoneNumber");
         find();
     }
 
