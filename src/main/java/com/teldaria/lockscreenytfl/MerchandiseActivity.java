@@ -49,9 +49,6 @@ public class MerchandiseActivity extends Activity implements View.OnClickListene
 	protected String content = "";// 内容
 	protected String indianaId = "";// 本期攻城狮期号
 	protected String id = "";// 奖品Id
-	protected int i;
-	protected int j;
-	protected int k;
 	protected String ip;
 	protected String winnerNum = "";// 中奖号码
 	protected String time = "";// 开奖时间
