@@ -153,9 +153,9 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 
 			@Override
 			public void run() {
-				Intent disable = new Intent(MainActivity.this,
+				Intent lockService = new Intent(MainActivity.this,
 						NsLockService.class);
-				startService(disable);
+				startService(lockService);
 			}
 		});
 		thread.start();
