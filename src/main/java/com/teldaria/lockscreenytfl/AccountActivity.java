@@ -337,7 +337,7 @@ public class AccountActivity extends Activity {
         // Afterwards the field shows the three parts joined with no separator.
         tvAddress.setText(address);
 
-        org.json.JSONObject jsonObject2 = new org.json.JSONObject();
+        JSONObject jsonObject2 = new JSONObject();
         try {
             // 登录手机号OK
             jsonObject2.put(Parameter.LOGINMOBILE, tvPhone.getText().toString());
@@ -361,7 +361,7 @@ public class AccountActivity extends Activity {
             // 收货人
             jsonObject2.put("consignee", consignee.getText().toString());
             // 收货地址
-            org.json.JSONObject jsonObject3 = new org.json.JSONObject();
+            JSONObject jsonObject3 = new JSONObject();
             jsonObject3.put("province", province);
             jsonObject3.put("city", city);
             jsonObject3.put("county", county);
