@@ -53,8 +53,8 @@ public class LoginNextActivity extends MyBaseActivity implements OnClickListener
                 .detectLeakedClosableObjects().penaltyLog().build());
         // The starting intent must carry the "phoneNumber" extra. Without any extras, getExtras()
         // is null and this line throws. The number is read once here and reused for both requests.
-        Bundle bundle5 = getIntent().getExtras();
-        number = bundle5.getString("phoneNumber");
+        Bundle bundle = getIntent().getExtras();
+        number = bundle.getString("phoneNumber");
         find();
     }
 
@@ -96,8 +96,7 @@ public class LoginNextActivity extends MyBaseActivity implements OnClickListener
                     ac.execute();
 
                 } else {
-                    // 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(this, "没有网咯，快去设置网络吧", 1).show();
+                    Toast.makeText(this, "没有网咯，快去设置网络吧", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.b_button_login:// 提交注册
@@ -108,7 +107,7 @@ public class LoginNextActivity extends MyBaseActivity implements OnClickListener
                             LoginActivity.getMetaValue(this, "LOCKSCREEN"), "");
                     alo.execute();
                 } else {
-                    Toast.makeText(this, "没有网咯，快去设置网络吧", 1).show();
+                    Toast.makeText(this, "没有网咯，快去设置网络吧", Toast.LENGTH_LONG).show();
                 }
                 break;
             default:

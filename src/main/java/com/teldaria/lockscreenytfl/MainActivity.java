@@ -63,7 +63,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 	private String apkUrl = "";
 	private String apkName;
 	protected String newApkPath;
-	public static int a = 0;
+	public static int profileHintCount = 0;
 	protected File file = null;
 	
 	@Override
@@ -128,7 +128,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 			}
 
 		} else {
-			Toast.makeText(this, "无网络呦，快去设置网络吧", 1).show();
+			Toast.makeText(this, "无网络呦，快去设置网络吧", Toast.LENGTH_LONG).show();
 		}
 		
 		
@@ -153,9 +153,9 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 
 			@Override
 			public void run() {
-				Intent disable = new Intent(MainActivity.this,
+				Intent lockService = new Intent(MainActivity.this,
 						NsLockService.class);
-				startService(disable);
+				startService(lockService);
 			}
 		});
 		thread.start();
@@ -372,7 +372,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 													} else {
 														new File(newApkPath).delete();
 														Toast.makeText(MainActivity.this,
-																"安装包校验失败", 1).show();
+																"安装包校验失败", Toast.LENGTH_LONG).show();
 													}
 
 												}
@@ -382,7 +382,7 @@ public class MainActivity extends MyFragmentActivity implements View.OnClickList
 														HttpException error, String msg) {
 													mypDialog.dismiss();
 													Toast.makeText(MainActivity.this,
-															msg, 1).show();
+															msg, Toast.LENGTH_LONG).show();
 												}
 											});
 								}
